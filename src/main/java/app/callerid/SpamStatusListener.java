@@ -1,0 +1,34 @@
+package app.callerid;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SpamStatusListener implements k2.p_2.b_2 {
+    public final CallerIdManager controller;
+    public final String number;
+
+    @Override
+    public void a(Object data) {
+        String response = (String) data;
+        try {
+            JSONObject newResponse = new JSONObject(response);
+            // The status is true only when the body parses and "error" is absent or false. A parse
+            // failure reports false for the same number.
+            if (newResponse.optBoolean("error")) {
+                this.controller.userDao.onSpamStatus(false, this.number);
+            } else {
+                this.controller.userDao.onSpamStatus(true, this.number);
+            }
+        } catch (JSONException exception) {
+            exception.printStackTrace();
+            this.controller.userDao.onSpamStatus(false, this.number);
+        }
+    }
+
+    public SpamStatusListener(final CallerIdManager controller, String data) {
+
+        super();
+        this.controller = controller;
+        number = data;
+    }
+}

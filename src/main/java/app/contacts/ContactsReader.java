@@ -1,0 +1,78 @@
+package app.contacts;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.telephony.PhoneNumberUtils;
+import android.util.Log;
+
+import loader.QueryLoader;
+
+import model.Contact;
+
+import phonenumbers.PhoneNumberUtil;
+
+import util.PreferenceStore;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reads phone rows from the contacts provider and builds one Contact per row, except when a row
+ * repeats the previous kept number.
+ */
+public class ContactsReader {
+    public final Context context;
+    public static final String[] PROJECTION = {
+            "contact_id",
+            ContactsContract.Contacts.DISPLAY_NAME,
+            ContactsContract.CommonDataKinds.Phone.NUMBER,
+            ContactsContract.CommonDataKinds.Phone.LOOKUP_KEY
+    };
+    public PreferenceStore prefs;
+    public ContactsReader( Context context) {
+        Uri uri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
+        this.context = context;
+        PhoneNumberUtil.getInstance(context);
+        prefs = new PreferenceStore(context);
+
+    }
+    public List<Contact> readContacts(){
+        final List<Contact> contacts = new ArrayList<>();
+        context.getContentResolver();
+        // Sorted by case-insensitive display name. Only consecutive duplicate numbers are
+        // collapsed, so a number under two different names can appear twice.
+        QueryLoader cursorLoader = new QueryLoader(context, ContactsContract.CommonDataKinds.Phone.CONTENT_URI,PROJECTION, null, null, "UPPER(display_name)ASC");
+        Cursor cursor = cursorLoader.load();
+        // Seeds the previous-number check.
+        String number = "0";
+        while (cursor.moveToNext()) {
+            String result;
+            String name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+            String uri = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.LOOKUP_KEY));
+            // Capitalises the first letter. Blank names become "".
+            if (!name.trim().equals("")) {
+                String firstchar = name.substring(0, 1).toUpperCase() + name.substring(1);
+                result = firstchar;
+            } else result = "";
+            // Removes all whitespace, e.g. "555 0100" becomes "5550100".
+            String phoneNumber = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)).replace(" ", "").replaceAll("\\s", "");
+            // Formats to E.164 with the saved iso_code, falling back to the stripped number when
+            // formatting returns null.
+            String iso_code = PhoneNumberUtils.formatNumberToE164(phoneNumber, prefs.preferences.getString("iso_code", "")) == null ? phoneNumber : PhoneNumberUtils.formatNumberToE164(phoneNumber, prefs.preferences.getString("iso_code", ""));
+             
+
+            // Skips the row if its normalised number equals the previous kept one.
+            if (number.equals(iso_code)) {
+                Log.e("phone_numbers", iso_code);
+            } else {
+                // Passes the capitalised name twice, then the normalised number, the stripped
+                // number and the lookup key.
+                contacts.add(new Contact(result, iso_code,result,phoneNumber,uri));
+                number = iso_code;
+            }
+        }
+        return contacts;
+    }
+}

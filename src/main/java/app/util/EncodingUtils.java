@@ -1,0 +1,110 @@
+package app.util;
+
+import android.util.Base64;
+
+import com.google.android.gms.common.api.Status;
+import com.selralin.mobilenumberlocatorandtracker.R;
+
+import fa.i_2;
+
+import i5.b12;
+
+import java.util.logging.Level;
+
+public class EncodingUtils implements i_2 {
+    public static final EncodingUtils INSTANCE = new EncodingUtils();
+    public static final int[] KEYLINE_ATTRS = {R.attr.keylines, R.attr.statusBarBackground};
+    public static final int[] BEHAVIOR_ATTRS = {android.R.attr.layout_gravity, R.attr.layout_anchor, R.attr.layout_anchorGravity, R.attr.layout_behavior, R.attr.layout_dodgeInsetEdges, R.attr.layout_insetEdge, R.attr.layout_keyline};
+
+    /**
+     * Returns g_2 when status.k is non-null, otherwise b_2.
+     */
+    public static w4.b_2 toResult(Status status) {
+        boolean hasResolution;
+        if (status.k != null) {
+            hasResolution = true;
+        } else {
+            hasResolution = false;
+        }
+        if (hasResolution) {
+            return new w4.g_2(status);
+        }
+        return new w4.b_2(status);
+    }
+
+    public static String base64Encode(byte[] bytes, boolean urlSafe) {
+        int flags;
+        if (urlSafe) {
+            // 11 is URL_SAFE | NO_WRAP | NO_PADDING, while 2 is NO_WRAP alone.
+            flags = 11;
+        } else {
+            flags = 2;
+        }
+        return Base64.encodeToString(bytes, flags);
+    }
+
+    public static byte[] base64Decode(String str, boolean urlSafe) {
+        int flags;
+        if (urlSafe) {
+            flags = 11;
+        } else {
+            flags = 2;
+        }
+        byte[] decode = Base64.decode(str, flags);
+        // Empty output from non-empty input counts as failure. Empty input returns an empty array.
+        if (decode.length != 0 || str.length() <= 0) {
+            return decode;
+        }
+        throw new IllegalArgumentException(str.length() != 0 ? "Unable to decode ".concat(str)
+                : new String("Unable to decode "));
+    }
+
+    /**
+     * For i == 1, this returns true only when b12.a() is false. Otherwise it returns false only if
+     * b12.a() is true and the Conscrypt check fails.
+     */
+    public static boolean isFipsMode(int i) {
+        if (i - 1 != 0) {
+            if (b12.a()) {
+                // In FIPS mode Conscrypt must be a FIPS BoringSSL build.
+                Boolean usesFipsBoringSsl;
+                try {
+                    // Reflection avoids a compile-time Conscrypt dependency; a missing class or
+                    // method counts as not FIPS.
+                    usesFipsBoringSsl = (Boolean) Class.forName("org.conscrypt.Conscrypt")
+                            .getMethod("isBoringSslFIPSBuild").invoke(null);
+                } catch (Exception e) {
+                    b12.a.logp(Level.INFO, "com.google.crypto.tink.config.internal.TinkFipsUtil",
+                            "checkConscryptIsAvailableAndUsesFipsBoringSsl",
+                            "Conscrypt is not available or does not support checking for FIPS build.");
+                    usesFipsBoringSsl = Boolean.FALSE;
+                }
+                if (!usesFipsBoringSsl) {
+                    return false;
+                }
+            }
+            return true;
+        } else if (!b12.a()) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    public static void requireSet(Object obj, Class cls) {
+        if (obj == null) {
+            // String.valueOf turns a null canonical name, as from anonymous classes, into "null
+            // must be set".
+            throw new IllegalStateException(String.valueOf(cls.getCanonicalName()).concat(" must be set"));
+        }
+    }
+
+    @Override
+    public void h() {
+    }
+
+    @Override
+    public int r() {
+        return 0;
+    }
+}
