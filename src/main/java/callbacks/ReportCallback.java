@@ -1,0 +1,6 @@
+package callbacks;
+
+/** A spam report has reached the server. */
+public interface ReportCallback {
+    void onReportSent();
+}

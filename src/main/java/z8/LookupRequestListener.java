@@ -1,0 +1,5 @@
+package z8;
+
+public interface LookupRequestListener {
+    void requestLookup(String phoneNumber);
+}
