@@ -7,6 +7,7 @@ import android.widget.ProgressBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.selralin.mobilenumberlocatorandtracker.R;
 
@@ -17,11 +18,11 @@ import com.selralin.mobilenumberlocatorandtracker.R;
 public class CountryPicker_ViewBinding implements Unbinder {
   public CountryPicker_ViewBinding (CountryPicker target,
                                         View view) {
-    target.progress_view = i2.a_2.a(view,
+    target.progress_view = Utils.findRequiredViewAsType(view,
             R.id.progress_view, "field 'progress_view'", ProgressBar.class);
-    target.countries_list_view = i2.a_2.a(view,
+    target.countries_list_view = Utils.findRequiredViewAsType(view,
             R.id.countries_list_view, "field 'countries_list_view'", RecyclerView.class);
-    target.search_country = i2.a_2.a(view,
+    target.search_country = Utils.findRequiredViewAsType(view,
             R.id.search_country, "field 'search_country'", EditText.class);
   }
 
