@@ -2,12 +2,13 @@ package app.library;
 
 import android.content.Context;
 
-import n7.y_2;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
 /**
  * The implementation of {@code LibraryVersionComponents#createComponentWithExtractor}.
  */
-public final class LibraryVersionRegistrar implements n7.e_2 {
+public final class LibraryVersionRegistrar implements ComponentFactory<LibraryVersion> {
 
     public final String libraryName;
 
@@ -15,15 +16,14 @@ public final class LibraryVersionRegistrar implements n7.e_2 {
 
     /**
      * Builds the version when the container asks for it, using the Context it supplies. The
-     * container must be a y_2, and the extractor must not return null or AutoLibraryVersion
-     * throws.
+     * extractor must not return null or AutoLibraryVersion throws.
      */
     @Override
-    public final Object c(n7.c_2 container) {
+    public final LibraryVersion create(ComponentContainer container) {
         String libraryName = this.libraryName;
 
         // Call the version extractor, passing in a runtime context.
-        String version = versionExtractor.extract((Context) ((y_2) container).b(Context.class));
+        String version = versionExtractor.extract(container.get(Context.class));
 
         return new AutoLibraryVersion(libraryName, version);
     }

@@ -4,9 +4,8 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.activity.b_2;
+import androidx.collection.SimpleArrayMap;
 
-import collection.IndexedMap;
 import savedstate.NestedSavedState;
 
 /**
@@ -32,7 +31,7 @@ public class ExtendableSavedState extends NestedSavedState {
             return new ExtendableSavedState(parcel, loader);
         }
     };
-    public final IndexedMap<String, Bundle> states;
+    public final SimpleArrayMap<String, Bundle> states;
     /**
      * Reads fields in the order writeToParcel writes them: parent state, count, key array, Bundle
      * array. A change on one side must be mirrored on the other.
@@ -46,7 +45,7 @@ public class ExtendableSavedState extends NestedSavedState {
         source.readStringArray(keys);
         Bundle[] states = new Bundle[size];
         source.readTypedArray(states, Bundle.CREATOR);
-        this.states = new IndexedMap<>(size);
+        this.states = new SimpleArrayMap<>(size);
         for (int i = 0; i < size; i++){
             this.states.put(keys[i], states[i]);
         }
@@ -58,7 +57,7 @@ public class ExtendableSavedState extends NestedSavedState {
         // The parent state goes first, to match the super(source, loader) call that starts the
         // read.
         parcel.writeParcelable(superState, flags);
-        int size = this.states.size;
+        int size = this.states.size();
         parcel.writeInt(size);
         String[] keys = new String[size];
         Bundle[]  states = new Bundle[size];
@@ -76,7 +75,7 @@ public class ExtendableSavedState extends NestedSavedState {
     
     @Override
     public String toString() {
-        return b_2.a("ExtendableSavedState{")
+        return new StringBuilder("ExtendableSavedState{")
                 .append(Integer.toHexString(System.identityHashCode(this)))
                 .append(" states=").append(states)
                 .append("}").toString();

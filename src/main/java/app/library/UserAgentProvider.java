@@ -1,0 +1,9 @@
+package app.library;
+
+/**
+ * Gives the user agent string that names the libraries in use.
+ */
+public interface UserAgentProvider {
+
+    String getUserAgent();
+}
