@@ -1,16 +1,20 @@
 package app.callerid;
 
-public class AccountLoadErrorListener implements k2.p_2.a_2 {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.i18n.phonenumbers.NumberParseException;
+
+public class AccountLoadErrorListener implements Response.ErrorListener {
     public final CallerIdManager controller;
     public final String number;
 
     @Override
-    public void a(k2.t_2 error) {
+    public void onErrorResponse(VolleyError error) {
         try {
             // On any request failure the number still goes through saveContactInfo; a failure
             // there is only logged.
             CallerIdManager.saveContactInfo(this.controller, this.number);
-        } catch (f8.d_2 exception) {
+        } catch (NumberParseException exception) {
             exception.printStackTrace();
         }
     }

@@ -10,17 +10,31 @@ import android.provider.ContactsContract.PhoneLookup;
 import android.util.Log;
 
 import app.data.AccountDao;
-import app.data.ContactDao;
-import app.data.ContentCallback;
 import app.data.ProfileCallback;
-import app.data.ReportCallback;
 import app.data.TaskCallback;
 import app.data.TrackDao;
 import app.data.UserDao;
-import app.model.CallerInfo;
-import app.prefs.PreferenceStore;
+import app.geocode.PhoneNumberGeocoder;
 
+import callbacks.ContentCallback;
+import callbacks.ReportCallback;
+import caller.CallerInfo;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.i18n.phonenumbers.NumberParseException;
+
+import phonenumbers.PhoneNumber;
+import phonenumbers.PhoneNumberType;
+import phonenumbers.PhoneNumberUtil;
+import prefixdata.PrefixDataReader;
+import prefs.PreferenceStore;
+
+import z8.CallerInfoListener;
 
 import java.io.IOException;
 import java.text.ParseException;
@@ -44,7 +58,7 @@ public class CallerIdManager {
 
     public Context context;
     public TrackDao trackDao;
-    public ContactDao contactDao;
+    public CallerInfoListener listener;
 
     public UserDao userDao;
 
@@ -52,7 +66,7 @@ public class CallerIdManager {
 
     public AccountDao accountDao;
 
-    public ReportCallback suggestionDao;
+    public ReportCallback reportCallback;
 
     public TaskCallback taskDao;
 
@@ -60,7 +74,7 @@ public class CallerIdManager {
     /**
      * The phone number utility.
      */
-    public f8.g_2 phoneUtil;
+    public PhoneNumberUtil phoneUtil;
     /**
      * The SharedPreferences helper.
      */
@@ -72,33 +86,27 @@ public class CallerIdManager {
 
     public CallerIdManager(Context context) {
         this.context = context;
-        phoneUtil = f8.g_2.d(context);
+        phoneUtil = PhoneNumberUtil.getInstance(context);
         prefsHelper = new PreferenceStore(context);
     }
 
     /**
      * Stores the number with its carrier, contact name, lookup key and location. The other text
-     * fields are left blank. contactDao must be set first, and an unparseable number throws f8.d_2
-     * before anything is inserted.
+     * fields are left blank. listener must be set first, and an unparseable number throws
+     * NumberParseException before anything is handed on.
      */
     public static void saveContactInfo(CallerIdManager owner, String number)
-            throws f8.d_2 {
+            throws NumberParseException {
         CallerInfo contact = new CallerInfo();
-        contact.callState = owner.state;
-        contact.number = number;
-        contact.carrier = owner.getCarrierName(number);
-        contact.photo = null;
-        contact.name = lookupContact(owner.context, number, false);
+        contact.spamCount = owner.state;
+        contact.phoneNumber = number;
+        contact.operator = owner.getCarrierName(number);
+        contact.photoUrl = null;
+        contact.contactName = lookupContact(owner.context, number, false);
         contact.lookupKey = lookupContact(owner.context, number, true);
         contact.location = owner.getGeocodedDescription(number);
         contact.email = "";
-        contact.address = "";
-        contact.website = "";
-        contact.tag = "";
-        contact.note = "";
-        contact.blocked = false;
-        contact.spam = false;
-        owner.contactDao.insert(contact);
+        owner.listener.onCallerInfoReceived(contact);
     }
 
     /**
@@ -176,7 +184,7 @@ public class CallerIdManager {
 
         profileDao = (ProfileCallback) context;
 
-        String profileRequest = prefsHelper.prefs.getString("profileRequest", "");
+        String profileRequest = prefsHelper.sharedPreferences.getString("profileRequest", "");
 
         if (!profileRequest.equals("")) {
             profileDao.onProfileLoaded();
@@ -184,9 +192,9 @@ public class CallerIdManager {
             return;
         }
 
-        k2.p_2.b_2 responseListener = new k2.p_2.b_2() {
+        Response.Listener<String> responseListener = new Response.Listener<String>() {
             @Override
-            public void a(Object result) {
+            public void onResponse(String result) {
                 String response = (String) result;
                 try {
                     CallerIdManager owner;
@@ -196,26 +204,26 @@ public class CallerIdManager {
                     // marker, so failed loads are retried on the next call.
                     if (!json.optBoolean("error")) {
                         JSONObject accountObject = json.optJSONObject("account");
-                        prefsHelper.prefs.edit().putString("name",
+                        prefsHelper.sharedPreferences.edit().putString("name",
                                 accountObject.optString("name")).apply();
-                        prefsHelper.prefs.edit().putString("email",
+                        prefsHelper.sharedPreferences.edit().putString("email",
                                 accountObject.optString("email")).apply();
-                        prefsHelper.prefs.edit().putString("profile",
+                        prefsHelper.sharedPreferences.edit().putString("profile",
                                 accountObject.optString("profile")).apply();
-                        prefsHelper.prefs.edit().putString("facebook",
+                        prefsHelper.sharedPreferences.edit().putString("facebook",
                                 accountObject.optString("facebook")).apply();
-                        prefsHelper.prefs.edit().putString("twitter",
+                        prefsHelper.sharedPreferences.edit().putString("twitter",
                                 accountObject.optString("twitter")).apply();
-                        prefsHelper.prefs.edit().putString("tiktok",
+                        prefsHelper.sharedPreferences.edit().putString("tiktok",
                                 accountObject.optString("tiktok")).apply();
-                        prefsHelper.prefs.edit().putString("instagram",
+                        prefsHelper.sharedPreferences.edit().putString("instagram",
                                 accountObject.optString("instagram")).apply();
-                        prefsHelper.prefs.edit().putString("whatsapp",
+                        prefsHelper.sharedPreferences.edit().putString("whatsapp",
                                 accountObject.optString("whatsapp")).apply();
-                        prefsHelper.prefs.edit().putString("subscribed",
+                        prefsHelper.sharedPreferences.edit().putString("subscribed",
                                 accountObject.optString("subscribed")).apply();
 
-                        prefsHelper.prefs.edit().putString("profileRequest",
+                        prefsHelper.sharedPreferences.edit().putString("profileRequest",
                                 "done").apply();
 
                         owner = CallerIdManager.this;
@@ -230,115 +238,115 @@ public class CallerIdManager {
             }
         };
 
-        k2.p_2.a_2 errorListener = new k2.p_2.a_2() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
-            public void a(k2.t_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 profileDao.onProfileLoaded();
             }
         };
 
-        // Sent as method 1 with the number saved under "phone".
-        l2.j_2 volleyRequest = new l2.j_2(1, "https://api.example/callerid/v1/getdata.php",
+        // Sent by POST with the number saved under "phone".
+        StringRequest volleyRequest = new StringRequest(Request.Method.POST, "https://api.example/callerid/v1/getdata.php",
                 responseListener, errorListener) {
             @Override
-            public Map<String, String> i() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("number",
-                        prefsHelper.prefs.getString("phone", ""));
+                        prefsHelper.sharedPreferences.getString("phone", ""));
                 return params;
             }
         };
 
-        l2.l_2.a(context).a(volleyRequest);
+        Volley.newRequestQueue(context).add(volleyRequest);
     }
 
     /**
      * Returns "carrier - type". The carrier part is empty unless the number type is 2, 3 or 9,
      * which gives " - type". The saved iso_code is the default region, and an unparseable number
-     * throws f8.d_2.
+     * throws NumberParseException.
      */
-    public String getCarrierName(String str) throws f8.d_2 {
-        f8.l_2 phoneNumber = phoneUtil.u(str,
-                prefsHelper.prefs.getString("iso_code", ""));
+    public String getCarrierName(String str) throws NumberParseException {
+        PhoneNumber phoneNumber = phoneUtil.parse(str,
+                prefsHelper.sharedPreferences.getString("iso_code", ""));
 
-        f8.e_2 phoneCarrierMapper;
+        PrefixDataReader phoneCarrierMapper;
         // The carrier mapper is created once under the class lock and shared after that.
-        synchronized (f8.e_2.class) {
-            if (f8.e_2.c == null) {
-                f8.e_2.c = new f8.e_2("/com/google/i18n/phonenumbers/carrier/data/");
+        synchronized (PrefixDataReader.class) {
+            if (PrefixDataReader.carrierReader == null) {
+                PrefixDataReader.carrierReader = new PrefixDataReader(context, "/com/google/i18n/phonenumbers/carrier/data/");
             }
-            phoneCarrierMapper = f8.e_2.c;
+            phoneCarrierMapper = PrefixDataReader.carrierReader;
         }
 
-        int phoneNumberType = phoneUtil.i(phoneNumber);
+        int phoneNumberType = phoneUtil.getNumberType(phoneNumber);
         StringBuilder builder = new StringBuilder();
         Locale locale = Locale.ENGLISH;
-        int carrierNumberType = phoneCarrierMapper.b.i(phoneNumber);
+        int carrierNumberType = phoneUtil.getNumberType(phoneNumber);
         String phoneNumberCarrier = "";
         if (carrierNumberType == 2 || carrierNumberType == 3 || carrierNumberType == 9) {
             String language = locale.getLanguage();
             String country = locale.getCountry();
-            phoneNumberCarrier = phoneCarrierMapper.a.b(phoneNumber, language, "", country);
+            phoneNumberCarrier = phoneCarrierMapper.getDescriptionForNumber(phoneNumber, language, "", country);
         }
 
         return builder.append(phoneNumberCarrier).append(" - ")
-                .append(f8.f_2.a(phoneNumberType)).toString();
+                .append(PhoneNumberType.nameOf(phoneNumberType)).toString();
     }
 
     /**
-     * Returns "" for number type 12. Non-geographical numbers use phoneNumberGeocoder.a(phone,
+     * Returns "" for number type 12. Non-geographical numbers use phoneNumberGeocoder.describe(phone,
      * locale). Geographical ones are looked up first, and that call is used if the lookup gives
      * nothing. English is always the locale.
      */
     public String getGeocodedDescription(String number)
-            throws f8.d_2 {
-        f8.l_2 phone = this.phoneUtil.u(number,
-                prefsHelper.prefs.getString("iso_code", ""));
+            throws NumberParseException {
+        PhoneNumber phone = this.phoneUtil.parse(number,
+                prefsHelper.sharedPreferences.getString("iso_code", ""));
 
-        g8.a_2 phoneNumberGeocoder;
-        synchronized (g8.a_2.class) {
-            phoneNumberGeocoder = g8.a_2.b(null);
+        PhoneNumberGeocoder phoneNumberGeocoder;
+        synchronized (PhoneNumberGeocoder.class) {
+            phoneNumberGeocoder = PhoneNumberGeocoder.getInstance2(null);
         }
 
         Locale locale = Locale.ENGLISH;
 
-        int numberType = phoneNumberGeocoder.b.i(phone);
+        int numberType = phoneNumberGeocoder.phoneNumberUtil.getNumberType(phone);
         String description = "";
         if (numberType != 12) {
-            int countryCode = phone.h;
+            int countryCode = phone.countryCode;
             boolean geographical = numberType == 1 || numberType == 3
-                    || (f8.g_2.j.contains(Integer.valueOf(countryCode)) && numberType == 2);
+                    || (PhoneNumberUtil.geoMobileCountries.contains(Integer.valueOf(countryCode)) && numberType == 2);
             if (!geographical) {
-                description = phoneNumberGeocoder.a(phone, locale);
+                description = phoneNumberGeocoder.describe(phone, locale);
             } else {
                 String language = locale.getLanguage();
                 String country = locale.getCountry();
-                int phoneCountryCode = phone.h;
-                Map<Integer, String> prefixes = f8.g_2.i;
+                int phoneCountryCode = phone.countryCode;
+                Map<Integer, String> prefixes = PhoneNumberUtil.mobileTokenMappings;
                 String prefix;
                 if (prefixes.containsKey(phoneCountryCode)) {
                     prefix = prefixes.get(phoneCountryCode);
                 } else {
                     prefix = "";
                 }
-                String nationalNumber = phoneNumberGeocoder.b.g(phone);
+                String nationalNumber = phoneNumberGeocoder.phoneNumberUtil.getNationalSignificantNumber(phone);
                 // Strip the country's prefix from the national number before the lookup.
                 if (!prefix.equals("") && nationalNumber.startsWith(prefix)) {
                     String strippedNumber = nationalNumber.substring(prefix.length());
-                    String regionCode = phoneNumberGeocoder.b.k(phone.h);
-                    f8.l_2 strippedPhone;
+                    String regionCode = phoneNumberGeocoder.phoneNumberUtil.getRegionCodeForCountryCode(phone.countryCode);
+                    PhoneNumber strippedPhone;
                     try {
-                        strippedPhone = phoneNumberGeocoder.b.u(strippedNumber, regionCode);
-                    } catch (f8.d_2 e) {
+                        strippedPhone = phoneNumberGeocoder.phoneNumberUtil.parse(strippedNumber, regionCode);
+                    } catch (NumberParseException e) {
                         // If the stripped number won't parse, the lookup uses the full number.
                         strippedPhone = phone;
                     }
-                    description = phoneNumberGeocoder.a.b(strippedPhone, language, "", country);
+                    description = phoneNumberGeocoder.metadata.getDescriptionForNumber(strippedPhone, language, "", country);
                 } else {
-                    description = phoneNumberGeocoder.a.b(phone, language, "", country);
+                    description = phoneNumberGeocoder.metadata.getDescriptionForNumber(phone, language, "", country);
                 }
                 if (description.length() <= 0) {
-                    description = phoneNumberGeocoder.a(phone, locale);
+                    description = phoneNumberGeocoder.describe(phone, locale);
                 }
             }
         }
@@ -427,31 +435,31 @@ public class CallerIdManager {
 
         suggestDao = (ContentCallback) context;
 
-        k2.p_2.b_2 responseListener = new k2.p_2.b_2() {
+        Response.Listener<String> responseListener = new Response.Listener<String>() {
             @Override
-            public void a(Object result) {
+            public void onResponse(String result) {
 
-                Log.e("response", (String) result);
+                Log.e("response", result);
 
                 if (field.equals("suggestions")) {
                     Log.e("log", "suggest");
                 } else {
-                    suggestDao.onUpdateResult(false);
+                    suggestDao.onSuggestionSaved(false);
                 }
             }
         };
 
-        k2.p_2.a_2 errorListener = new k2.p_2.a_2() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
-            public void a(k2.t_2 error) {
-                suggestDao.onUpdateResult(true);
+            public void onErrorResponse(VolleyError error) {
+                suggestDao.onSuggestionSaved(true);
             }
         };
 
-        l2.j_2 volleyRequest = new l2.j_2(1, "https://api.example/callerid/v1/update_suggest.php",
+        StringRequest volleyRequest = new StringRequest(Request.Method.POST, "https://api.example/callerid/v1/update_suggest.php",
                 responseListener, errorListener) {
             @Override
-            public Map<String, String> i() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("field", field);
                 params.put("value", value);
@@ -460,7 +468,7 @@ public class CallerIdManager {
             }
         };
 
-        l2.l_2.a(context).a(volleyRequest);
+        Volley.newRequestQueue(context).add(volleyRequest);
     }
 
     /**
@@ -471,9 +479,9 @@ public class CallerIdManager {
 
         taskDao = (TaskCallback) context;
 
-        k2.p_2.b_2 responseListener = new k2.p_2.b_2() {
+        Response.Listener<String> responseListener = new Response.Listener<String>() {
             @Override
-            public void a(Object result) {
+            public void onResponse(String result) {
                 String response = (String) result;
                 Log.e("response", response);
 
@@ -489,17 +497,17 @@ public class CallerIdManager {
             }
         };
 
-        k2.p_2.a_2 errorListener = new k2.p_2.a_2() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
-            public void a(k2.t_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 taskDao.onTaskResult(true);
             }
         };
 
-        l2.j_2 volleyRequest = new l2.j_2(1, "https://api.example/callerid/v1/updatetask.php",
+        StringRequest volleyRequest = new StringRequest(Request.Method.POST, "https://api.example/callerid/v1/updatetask.php",
                 responseListener, errorListener) {
             @Override
-            public Map<String, String> i() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("field", field);
                 params.put("value", value);
@@ -508,6 +516,6 @@ public class CallerIdManager {
             }
         };
 
-        l2.l_2.a(context).a(volleyRequest);
+        Volley.newRequestQueue(context).add(volleyRequest);
     }
 }

@@ -1,15 +1,18 @@
 package app.callerid;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 /**
  * Error listener that ignores every failure; the controller argument is not kept.
  */
-public class EmptyErrorListener implements k2.p_2.a_2 {
+public class EmptyErrorListener implements Response.ErrorListener {
 
     public EmptyErrorListener(final CallerIdManager controller) {
     }
 
     @Override
-    public void a(k2.t_2 error) {
+    public void onErrorResponse(VolleyError error) {
 
     }
 }

@@ -1,15 +1,17 @@
 package app.callerid;
 
+import com.android.volley.Response;
+
 /**
  * Success listener that ignores every response; the controller argument is not kept.
  */
-public class EmptyStringListener implements k2.p_2.b_2 {
+public class EmptyStringListener implements Response.Listener<String> {
 
     public EmptyStringListener(final CallerIdManager controller) {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(String response) {
 
     }
 }

@@ -1,19 +1,21 @@
 package app.callerid;
 
+import com.android.volley.Response;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ErrorFlagResponseListener implements k2.p_2.b_2 {
+public class ErrorFlagResponseListener implements Response.Listener<String> {
     public final CallerIdManager controller;
 
     @Override
-    public void a(Object response) {
+    public void onResponse(String response) {
         String data = (String) response;
         try {
             // The success callback runs only when "error" is present and false; a missing key or
             // non-JSON body throws and is only logged.
             if (!new JSONObject(data).getBoolean("error")) {
-                this.controller.successCallback.onSuccess();
+                this.controller.reportCallback.onReportSent();
             }
         } catch (JSONException jsonException) {
             jsonException.printStackTrace();

@@ -1,10 +1,13 @@
 package app.callerid;
 
-public class FailureFlagListener implements k2.p_2.a_2 {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+public class FailureFlagListener implements Response.ErrorListener {
     public final CallerIdManager controller;
 
     @Override
-    public void a(k2.t_2 error) {
+    public void onErrorResponse(VolleyError error) {
         // Any request failure is reported to trackDao as an error.
         this.controller.trackDao.onTrackResult(true);
     }

@@ -1,6 +1,9 @@
 package app.callerid;
 
-public class FailureHandler implements k2.p_2.a_2 {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+public class FailureHandler implements Response.ErrorListener {
 
     public final CallerIdManager owner;
 
@@ -13,7 +16,7 @@ public class FailureHandler implements k2.p_2.a_2 {
      * must already be set.
      */
     @Override
-    public void a(k2.t_2 error) {
-        owner.suggestDao.onUpdateResult(true);
+    public void onErrorResponse(VolleyError error) {
+        owner.suggestDao.onSuggestionSaved(true);
     }
 }

@@ -1,14 +1,17 @@
 package app.callerid;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
 import java.util.HashMap;
 import java.util.Map;
 
-public class ProfileUpdateRequest extends l2.j_2 {
+public class ProfileUpdateRequest extends StringRequest {
     public final String email;
     public final String name;
     public final String number;
 
-    public ProfileUpdateRequest(final CallerIdManager controller, int method, String url, k2.p_2.b_2 listener, k2.p_2.a_2 errorListener, String name, String email, String number) {
+    public ProfileUpdateRequest(final CallerIdManager controller, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String name, String email, String number) {
         super(method, url, listener, errorListener);
         this.name = name;
         this.email = email;
@@ -16,7 +19,7 @@ public class ProfileUpdateRequest extends l2.j_2 {
     }
 
     @Override
-    public Map<String, String> i() {
+    public Map<String, String> getParams() {
         HashMap<String, String> params = new HashMap<>();
         params.put("name", name);
         params.put("email", email);

@@ -1,14 +1,17 @@
 package app.callerid;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
 import java.util.HashMap;
 import java.util.Map;
 
-public class ProfileVisitorRequest extends l2.j_2 {
+public class ProfileVisitorRequest extends StringRequest {
 
     public final String profile;
     public final String visitor;
 
-    public ProfileVisitorRequest(final CallerIdManager controller, int method, String url, k2.p_2.b_2 listener, k2.p_2.a_2 errorListener,
+    public ProfileVisitorRequest(final CallerIdManager controller, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener,
                                  String profile, String visitor) {
         super(method, url, listener, errorListener);
         this.profile = profile;
@@ -20,7 +23,7 @@ public class ProfileVisitorRequest extends l2.j_2 {
      * value.
      */
     @Override
-    public Map<String, String> i() {
+    public Map<String, String> getParams() {
         HashMap<String, String> params = new HashMap<>();
         params.put("profile", profile);
         params.put("visitor", visitor);

@@ -1,17 +1,19 @@
 package app.callerid;
 
+import com.android.volley.Response;
+
 import android.util.Log;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ResponseFlagListener implements k2.p_2.b_2 {
+public class ResponseFlagListener implements Response.Listener<String> {
 
 
     public final CallerIdManager controller;
 
     @Override
-    public void a(Object data) {
+    public void onResponse(String data) {
         String response = (String) data;
 
         Log.e("response", response);

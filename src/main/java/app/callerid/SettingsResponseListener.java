@@ -1,14 +1,16 @@
 package app.callerid;
 
+import com.android.volley.Response;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SettingsResponseListener implements k2.p_2.b_2 {
+public class SettingsResponseListener implements Response.Listener<String> {
     
     public final CallerIdManager controller;
 
     @Override
-    public void a(Object data) {
+    public void onResponse(String data) {
         String response = (String) data;
 
         try {
@@ -16,13 +18,13 @@ public class SettingsResponseListener implements k2.p_2.b_2 {
             // onSuggestResult gets true when "error" is true or the body does not parse. A missing
             // "error" counts as success.
             if (json.optBoolean("error")) {
-                this.controller.suggestDao.onSuggestResult(true);
+                this.controller.suggestDao.onSuggestionSaved(true);
                 return;
             }
-            this.controller.suggestDao.onSuggestResult(false);
+            this.controller.suggestDao.onSuggestionSaved(false);
         } catch (JSONException exception) {
             exception.printStackTrace();
-            this.controller.suggestDao.onSuggestResult(true);
+            this.controller.suggestDao.onSuggestionSaved(true);
         }
     }
 

@@ -1,11 +1,14 @@
 package app.callerid;
 
-public class SpamStatusErrorListener implements k2.p_2.a_2 {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+public class SpamStatusErrorListener implements Response.ErrorListener {
     public final CallerIdManager controller;
     public final String number;
 
     @Override
-    public void a(k2.t_2 error) {
+    public void onErrorResponse(VolleyError error) {
         // A failed request reports false for this number, the same as an error reply.
         this.controller.userDao.onSpamStatus(false, this.number);
     }

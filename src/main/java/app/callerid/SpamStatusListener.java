@@ -1,14 +1,16 @@
 package app.callerid;
 
+import com.android.volley.Response;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SpamStatusListener implements k2.p_2.b_2 {
+public class SpamStatusListener implements Response.Listener<String> {
     public final CallerIdManager controller;
     public final String number;
 
     @Override
-    public void a(Object data) {
+    public void onResponse(String data) {
         String response = (String) data;
         try {
             JSONObject newResponse = new JSONObject(response);

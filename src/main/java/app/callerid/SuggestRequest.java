@@ -1,16 +1,19 @@
 package app.callerid;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
 import java.util.HashMap;
 import java.util.Map;
 
-public class SuggestRequest extends l2.j_2 {
+public class SuggestRequest extends StringRequest {
 
     public final String name;
 
     public final String number;
 
     public SuggestRequest(CallerIdManager owner, int method, String url,
-                          k2.p_2.b_2 listener, k2.p_2.a_2 errorListener,
+                          Response.Listener<String> listener, Response.ErrorListener errorListener,
                           String name, String number) {
         super(method, url, listener, errorListener);
 
@@ -23,7 +26,7 @@ public class SuggestRequest extends l2.j_2 {
      * Form fields sent with the request. The type is always "Suggest".
      */
     @Override
-    public Map<String, String> i() {
+    public Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
         params.put("name", name);
         params.put("number", number);

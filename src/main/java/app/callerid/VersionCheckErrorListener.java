@@ -1,10 +1,13 @@
 package app.callerid;
 
-public class VersionCheckErrorListener implements k2.p_2.a_2 {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+public class VersionCheckErrorListener implements Response.ErrorListener {
     public final CallerIdManager controller;
 
     @Override
-    public void a(k2.t_2 error) {
+    public void onErrorResponse(VolleyError error) {
         // A failed request never forces an update; the flag is cleared instead.
         this.controller.accountDao.setUpdateRequired(false);
     }

@@ -1,13 +1,15 @@
 package app.callerid;
 
+import com.android.volley.Response;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class VersionCheckListener implements k2.p_2.b_2 {
+public class VersionCheckListener implements Response.Listener<String> {
     public final CallerIdManager controller;
 
     @Override
-    public void a(Object data) {
+    public void onResponse(String data) {
         String response = (String) data;
         try {
             JSONObject newResponse = new JSONObject(response);

@@ -1,0 +1,6 @@
+package app.data;
+
+/** Result of the version check. */
+public interface AccountDao {
+    void setUpdateRequired(boolean updateRequired);
+}
