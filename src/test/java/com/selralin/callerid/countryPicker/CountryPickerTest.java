@@ -26,9 +26,8 @@ import w8.CountryInfo;
 @RunWith(RobolectricTestRunner.class)
 public class CountryPickerTest {
 
-    static CountryPicker openPicker(Activity activity, boolean settingsMode) throws InterruptedException {
-        CountryPicker picker = new CountryPicker(activity, settingsMode);
-        picker.show();
+    /** Waits for the background load of the shown picker's countries. */
+    public static CountryPicker awaitCountries(CountryPicker picker) throws InterruptedException {
         for (int i = 0; i < 500 && picker.allCountries.isEmpty(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -37,7 +36,12 @@ public class CountryPickerTest {
         return picker;
     }
 
-    static void clickRow(CountryPicker picker, int position) {
+    static CountryPicker show(CountryPicker picker) {
+        picker.show();
+        return picker;
+    }
+
+    public static void clickRow(CountryPicker picker, int position) {
         RecyclerView.Adapter adapter = picker.countries_list_view.getAdapter();
         RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(picker.countries_list_view, 0);
         adapter.onBindViewHolder(holder, position);
@@ -47,7 +51,7 @@ public class CountryPickerTest {
     @Test
     public void searchThenPickSavesTheCountry() throws Exception {
         Activity activity = Robolectric.setupActivity(Activity.class);
-        CountryPicker picker = openPicker(activity, false);
+        CountryPicker picker = awaitCountries(show(new CountryPicker(activity, false)));
         picker.search_country.setText("germ");
         CountryPicker.CountryListAdapter adapter = (CountryPicker.CountryListAdapter) picker.countries_list_view.getAdapter();
         assertEquals(1, adapter.getItemCount());
@@ -66,7 +70,7 @@ public class CountryPickerTest {
         Activity activity = Robolectric.setupActivity(Activity.class);
         PreferenceStore store = new PreferenceStore(activity);
         store.put("iso_code", "GB");
-        CountryPicker picker = openPicker(activity, true);
+        CountryPicker picker = awaitCountries(show(new CountryPicker(activity, true)));
         picker.search_country.setText("JAPAN");
         clickRow(picker, 0);
 
