@@ -2,34 +2,36 @@ package app.util;
 
 import android.util.Base64;
 
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.common.api.Status;
+import com.google.crypto.tink.config.internal.TinkFipsUtil;
 import com.selralin.mobilenumberlocatorandtracker.R;
 
-import fa.i_2;
-
-import i5.b12;
+import fa.TaskContext;
 
 import java.util.logging.Level;
+import java.util.logging.Logger;
 
-public class EncodingUtils implements i_2 {
+public class EncodingUtils implements TaskContext {
     public static final EncodingUtils INSTANCE = new EncodingUtils();
     public static final int[] KEYLINE_ATTRS = {R.attr.keylines, R.attr.statusBarBackground};
     public static final int[] BEHAVIOR_ATTRS = {android.R.attr.layout_gravity, R.attr.layout_anchor, R.attr.layout_anchorGravity, R.attr.layout_behavior, R.attr.layout_dodgeInsetEdges, R.attr.layout_insetEdge, R.attr.layout_keyline};
 
     /**
-     * Returns g_2 when status.k is non-null, otherwise b_2.
+     * Returns a ResolvableApiException when the status has a resolution, otherwise an ApiException.
      */
-    public static w4.b_2 toResult(Status status) {
+    public static ApiException toResult(Status status) {
         boolean hasResolution;
-        if (status.k != null) {
+        if (status.hasResolution()) {
             hasResolution = true;
         } else {
             hasResolution = false;
         }
         if (hasResolution) {
-            return new w4.g_2(status);
+            return new ResolvableApiException(status);
         }
-        return new w4.b_2(status);
+        return new ApiException(status);
     }
 
     public static String base64Encode(byte[] bytes, boolean urlSafe) {
@@ -60,12 +62,12 @@ public class EncodingUtils implements i_2 {
     }
 
     /**
-     * For i == 1, this returns true only when b12.a() is false. Otherwise it returns false only if
-     * b12.a() is true and the Conscrypt check fails.
+     * For i == 1, this returns true only when useOnlyFips() is false. Otherwise it returns false only if
+     * useOnlyFips() is true and the Conscrypt check fails.
      */
     public static boolean isFipsMode(int i) {
         if (i - 1 != 0) {
-            if (b12.a()) {
+            if (TinkFipsUtil.useOnlyFips()) {
                 // In FIPS mode Conscrypt must be a FIPS BoringSSL build.
                 Boolean usesFipsBoringSsl;
                 try {
@@ -74,7 +76,7 @@ public class EncodingUtils implements i_2 {
                     usesFipsBoringSsl = (Boolean) Class.forName("org.conscrypt.Conscrypt")
                             .getMethod("isBoringSslFIPSBuild").invoke(null);
                 } catch (Exception e) {
-                    b12.a.logp(Level.INFO, "com.google.crypto.tink.config.internal.TinkFipsUtil",
+                    Logger.getLogger(TinkFipsUtil.class.getName()).logp(Level.INFO, "com.google.crypto.tink.config.internal.TinkFipsUtil",
                             "checkConscryptIsAvailableAndUsesFipsBoringSsl",
                             "Conscrypt is not available or does not support checking for FIPS build.");
                     usesFipsBoringSsl = Boolean.FALSE;
@@ -84,7 +86,7 @@ public class EncodingUtils implements i_2 {
                 }
             }
             return true;
-        } else if (!b12.a()) {
+        } else if (!TinkFipsUtil.useOnlyFips()) {
             return true;
         } else {
             return false;
@@ -100,11 +102,11 @@ public class EncodingUtils implements i_2 {
     }
 
     @Override
-    public void h() {
+    public void afterTask() {
     }
 
     @Override
-    public int r() {
+    public int getTaskMode() {
         return 0;
     }
 }

@@ -5,15 +5,14 @@ import android.util.Pair;
 
 import com.selralin.mobilenumberlocatorandtracker.R;
 
-import i5.a62;
-import i5.hj2;
-import i5.p00;
-import i5.qh0;
-import i5.qu1;
-import i5.r8_2;
-import i5.tu1;
-import i5.tv1;
-import i5.z8_2;
+import com.google.android.exoplayer2.util.ParsableNalUnitBitArray;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.util.XmlPullParserUtil;
+import com.google.common.collect.ImmutableList;
+import com.google.crypto.tink.subtle.EngineWrapper;
+
+import i5.MediaConfig;
+import i5.MotionPhotoItem;
 
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -29,36 +28,36 @@ import java.util.concurrent.Future;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-public class MediaUtils implements a62 {
+public class MediaUtils implements EngineWrapper<MessageDigest> {
     public static final byte[] MOTION_START_CODE;
     public static final String[] PROFILE_SPACE_PREFIXES;
-    public static final qh0 DEFAULT_CONFIG = new qh0(1);
+    public static final MediaConfig DEFAULT_CONFIG = new MediaConfig(1);
     public static final String[] MOTION_PHOTO_KEYS;
     public static final String[] MOTION_PHOTO_TIMESTAMP_KEYS;
     public static final String[] MICRO_VIDEO_OFFSET_KEYS;
     public static final int[] TEMPLATE_ATTRS;
 
-    public static tu1 parseContainer(XmlPullParser parser, String addendum, String addendum2) throws IOException,
+    public static ImmutableList<MotionPhotoItem> parseContainer(XmlPullParser parser, String addendum, String addendum2) throws IOException,
             XmlPullParserException {
-        hj2 item;
-        qu1 arachne = tu1.t();
+        MotionPhotoItem item;
+        ImmutableList.Builder<MotionPhotoItem> arachne = ImmutableList.builder();
         final String itemTag = addendum.concat(":Item");
         final String directoryTag = addendum.concat(":Directory");
         do {
             parser.next();
-            if (p00.A(parser, itemTag)) {
+            if (XmlPullParserUtil.isStartTag(parser, itemTag)) {
                 String directoryItemMimeTypeAttr = addendum2.concat(":Mime");
                 String directoryItemSemanticAttr = addendum2.concat(":Semantic");
                 String directoryItemLengthAttr = addendum2.concat(":Length");
                 String directoryItemPaddingAttr = addendum2.concat(":Padding");
-                String mime = p00.B(parser, directoryItemMimeTypeAttr);
-                String semantic = p00.B(parser, directoryItemSemanticAttr);
-                String lengthString = p00.B(parser, directoryItemLengthAttr);
-                String paddingString = p00.B(parser, directoryItemPaddingAttr);
-                // A missing Mime or Semantic abandons the whole directory and returns tv1.l,
+                String mime = XmlPullParserUtil.getAttributeValue(parser, directoryItemMimeTypeAttr);
+                String semantic = XmlPullParserUtil.getAttributeValue(parser, directoryItemSemanticAttr);
+                String lengthString = XmlPullParserUtil.getAttributeValue(parser, directoryItemLengthAttr);
+                String paddingString = XmlPullParserUtil.getAttributeValue(parser, directoryItemPaddingAttr);
+                // A missing Mime or Semantic abandons the whole directory and returns an empty list,
                 // dropping items already added.
                 if (mime == null || semantic == null) {
-                    return tv1.l;
+                    return ImmutableList.of();
                 }
                 // Absent Length or Padding counts as 0; a non-numeric value throws
                 // NumberFormatException.
@@ -70,11 +69,11 @@ public class MediaUtils implements a62 {
                 if (paddingString != null) {
                     padding = Long.parseLong(paddingString);
                 }
-                item = new hj2(mime, semantic, length, padding);
-                arachne.s(item);
+                item = new MotionPhotoItem(mime, semantic, length, padding);
+                arachne.add(item);
             }
-        } while (!p00.y(parser, directoryTag));
-        return arachne.u();
+        } while (!XmlPullParserUtil.isEndTag(parser, directoryTag));
+        return arachne.build();
     }
 
     public static void logDebug(String tag, String message, Object instance) {
@@ -92,7 +91,7 @@ public class MediaUtils implements a62 {
     }
 
     public static String tagFor(String subTag) {
-        return Strings.concat("TransportRuntime.", subTag);
+        return "TransportRuntime.".concat(subTag);
     }
 
     public static void logInfo(String tag, String message) {
@@ -140,8 +139,8 @@ public class MediaUtils implements a62 {
         throw new IllegalArgumentException("x must be smaller than a block.");
     }
 
-    @Override // i5.a62
-    public Object d(String str, Provider provider) throws NoSuchAlgorithmException {
+    @Override
+    public MessageDigest getInstance(String str, Provider provider) throws NoSuchAlgorithmException {
         return provider == null ? MessageDigest.getInstance(str) : MessageDigest.getInstance(str, provider);
     }
 
@@ -169,26 +168,26 @@ public class MediaUtils implements a62 {
         throw new IllegalArgumentException("value must be a block.");
     }
 
-    public static String hevcCodecString(r8_2 data) {
-        data.b(24);
+    public static String hevcCodecString(ParsableNalUnitBitArray data) {
+        data.skipBits(24);
         // Only values 0 to 3 are valid, since PROFILE_SPACE_PREFIXES has four entries; any other
         // value throws ArrayIndexOutOfBoundsException.
-        int generalProfileSpace = data.d(2);
-        boolean generalTierFlag = data.c();
-        int generalProfileIdc = data.d(5);
+        int generalProfileSpace = data.readBits(2);
+        boolean generalTierFlag = data.readBit();
+        int generalProfileIdc = data.readBits(5);
         int generalProfileCompatibilityFlags = 0;
         for (int i = 0; i < 32; i += 1) {
-            if (data.c()) {
+            if (data.readBit()) {
                 // The first flag read sets bit 0, so the read order is the bit order.
                 generalProfileCompatibilityFlags |= 1 << i;
             }
         }
         int[] constraintBytes = new int[6];
         for (int i2 = 0; i2 < 6; i2 += 1) {
-            constraintBytes[i2] = data.d(8);
+            constraintBytes[i2] = data.readBits(8);
         }
-        int generalLevelIdc = data.d(8);
-        StringBuilder codecBuilder = new StringBuilder(z8_2.u(
+        int generalLevelIdc = data.readBits(8);
+        StringBuilder codecBuilder = new StringBuilder(Util.formatInvariant(
                 "hvc1.%s%d.%X.%c%d",
                 PROFILE_SPACE_PREFIXES[generalProfileSpace],
                 generalProfileIdc,
@@ -231,7 +230,7 @@ public class MediaUtils implements a62 {
         if (buffer.capacity() >= 22) {
             int maxCommentStart = buffer.capacity() - 22;
             // 101010256 is the ZIP end-of-central-directory signature; its comment length must match.
-            for (int i = 0; i < Math.min(maxCommentStart, 65535); i += 1) {
+            for (int i = 0; i <= Math.min(maxCommentStart, 65535); i += 1) {
                 int eocdOffset = maxCommentStart - i;
                 // The char cast reads the 16-bit length as unsigned, so 0xFFFF compares as 65535.
                 if (buffer.getInt(eocdOffset) == 101010256 && ((char) buffer.getShort(eocdOffset + 20)) == i) {
