@@ -3,22 +3,24 @@ package coroutines.job;
 import android.os.Bundle;
 import android.util.Log;
 
-import collection.SmallSet;
+import androidx.collection.ArraySet;
+
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+
 import markers.Marker;
 import params.InitParams;
-import qr.ByteGrid;
 import shared.Action;
 import shared.CompletionCallback;
 import shared.Counter;
-import tasks.PendingTask;
-import tasks.TaskContinuation;
 import version.ServiceVersion;
 
 import java.io.IOException;
 import java.util.HashSet;
 import java.util.Set;
 
-public class JobUtil implements CompletionCallback,TaskContinuation {
+public class JobUtil implements CompletionCallback,Continuation {
     /**
      * Markers are unique objects compared by reference, as resumeWith does.
      */
@@ -30,17 +32,17 @@ public class JobUtil implements CompletionCallback,TaskContinuation {
     public static final EmptyState CANCELLED_MARKER = new EmptyState(true);
     public static final Counter EMPTY = new Counter(0);
     public static final CompletionCallback DEFAULT_INSTANCE = new JobUtil();
-    public static final TaskContinuation TASK_CONTINUATION = new JobUtil();
+    public static final Continuation TASK_CONTINUATION = new JobUtil();
 
     public JobUtil() {}
 
     /** Penalty for runs of five or more equal cells in each row or column. */
-    public static int computePenalty(ByteGrid matrix, boolean isHorizontal) {
+    public static int computePenalty(ByteMatrix matrix, boolean isHorizontal) {
         int penalty= 0;
         // The grid is indexed bytes[row][column], with height rows.
-        int iLimit = (true == isHorizontal) ? matrix.height : matrix.width;
-        int jLimit = isHorizontal ? matrix.width : matrix.height;
-        byte[][] bits = matrix.bytes;
+        int iLimit = (true == isHorizontal) ? matrix.getHeight() : matrix.getWidth();
+        int jLimit = isHorizontal ? matrix.getWidth() : matrix.getHeight();
+        byte[][] bits = matrix.getArray();
         for(int i= 0; i< iLimit; ++i) {
             int numSameBitCells= 0;
             // Starting at -1 makes the first cell begin a new run.
@@ -73,7 +75,7 @@ public class JobUtil implements CompletionCallback,TaskContinuation {
     }
 
     @Override
-    public Object then(PendingTask task) throws IOException{
+    public Object then(Task task) throws IOException{
         int version = ServiceVersion.value;
         // On success the result must be a Bundle.
         if(task.isSuccessful()) {
@@ -145,10 +147,10 @@ public class JobUtil implements CompletionCallback,TaskContinuation {
 
     /** Small sets use the compact set, larger ones a HashSet. */
     public static Set createSet(int desiredSize, boolean expectDerivedImplementation) {
-        // Size 200 gives a HashSet(200, 0.75f) when the flag is set and SmallSet(200) otherwise. A
+        // Size 200 gives a HashSet(200, 0.75f) when the flag is set and ArraySet(200) otherwise. A
         // size equal to the limit still gets the small set.
         float loadfactor= true == expectDerivedImplementation ? 0.75f: 1.0f;
-        return desiredSize <= (true == expectDerivedImplementation ? 128 : 256) ? new SmallSet<>(desiredSize) : new HashSet<>(desiredSize, loadfactor);
+        return desiredSize <= (true == expectDerivedImplementation ? 128 : 256) ? new ArraySet<>(desiredSize) : new HashSet<>(desiredSize, loadfactor);
     }
 
     @Override

@@ -1,0 +1,5 @@
+package params;
+
+/** Parameters handed to a component when it is created. */
+public final class InitParams {
+}

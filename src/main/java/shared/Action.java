@@ -1,0 +1,6 @@
+package shared;
+
+/** A piece of work to run. */
+public interface Action {
+    void run();
+}
