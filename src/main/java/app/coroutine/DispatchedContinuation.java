@@ -1,21 +1,27 @@
 package app.coroutine;
 
-import coroutines.job.m0_2;
-import coroutines.job.s_2;
-import coroutines.job.w_2;
-
-import i5.b51;
+import context.ExecutionContext;
+import context.Resumable;
+import context.StackFrame;
+import coroutines.job.CompletedWithCancellation;
+import coroutines.job.DispatchedTask;
+import coroutines.job.EventLoopBase;
+import debug.DebugStrings;
+import markers.Marker;
+import shared.CompletionStates;
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
-public final class DispatchedContinuation<T> extends s_2<T> implements q9.a_2, p9.d_2<T> {
+public final class DispatchedContinuation<T> extends DispatchedTask<T> implements StackFrame, Resumable<T> {
 
     // only reached through the field updater created in the static block
     private volatile Object _reusableCancellableContinuation;
 
-    public ca.n_2 dispatcher;
+    private static final Marker UNDEFINED = new Marker("UNDEFINED");
 
-    public p9.d_2<T> continuation;
+    public Dispatcher dispatcher;
+
+    public Resumable<T> continuation;
 
     public Object _state;
 
@@ -26,98 +32,98 @@ public final class DispatchedContinuation<T> extends s_2<T> implements q9.a_2, p
     }
 
     /**
-     * The cause is forwarded only for a ca.i_2 state; any other state is ignored.
+     * The cause is forwarded only for a CompletedWithCancellation state; any other state is ignored.
      */
     @Override
-    public void a(Object obj, Throwable cause) {
-        if (obj instanceof ca.i_2) {
-            ((ca.i_2) obj).b.b(cause);
+    public void cancelCompletedResult(Object obj, Throwable cause) {
+        if (obj instanceof CompletedWithCancellation) {
+            ((CompletedWithCancellation) obj).onCancellation.accept(cause);
         }
     }
 
     @Override
-    public q9.a_2 b() {
-        p9.d_2<T> delegate = this.continuation;
-        // Returns the wrapped continuation only when it implements q9.a_2, otherwise null.
-        if (delegate instanceof q9.a_2) {
-            return (q9.a_2) delegate;
+    public StackFrame getCallerFrame() {
+        Resumable<T> delegate = this.continuation;
+        // Returns the wrapped continuation only when it implements StackFrame, otherwise null.
+        if (delegate instanceof StackFrame) {
+            return (StackFrame) delegate;
         }
         return null;
     }
 
     @Override
-    public void c(Object obj) {
-        p9.f_2 context = this.continuation.getContext();
-        Object result = b51.j(obj, null);
-        // _state is written before this object is handed on, because h() later reads and resets
-        // it.
-        if (this.dispatcher.u(context)) {
+    public void resumeWith(Object obj) {
+        ExecutionContext context = this.continuation.getContext();
+        Object result = CompletionStates.toState(obj, null);
+        // _state is written before this object is handed on, because takeState() later reads and
+        // resets it.
+        if (this.dispatcher.isDispatchNeeded(context)) {
             this._state = result;
-            j = 0;
-            this.dispatcher.t(context, this);
+            resumeMode = 0;
+            this.dispatcher.dispatch(context, this);
             return;
         }
-        w_2 eventLoop = m0_2.a();
-        if (eventLoop.z()) {
+        EventLoopBase eventLoop = EventLoopBase.current();
+        if (eventLoop.isUnconfinedLoopActive()) {
             this._state = result;
-            j = 0;
-            eventLoop.x(this);
+            resumeMode = 0;
+            eventLoop.dispatchUnconfined(this);
             return;
         }
-        // Every path after eventLoop.y(true) reaches eventLoop.v(true), including the rethrow when
-        // g itself fails.
-        eventLoop.y(true);
+        // Every path after incrementUseCount(true) reaches decrementUseCount(true), including the
+        // rethrow when handleFatalException itself fails.
+        eventLoop.incrementUseCount(true);
         try {
-            p9.d_2<T> delegate = this.continuation;
-            p9.f_2 context2 = delegate.getContext();
+            Resumable<T> delegate = this.continuation;
+            ExecutionContext context2 = delegate.getContext();
             // The thread context is restored in finally, so it is undone even when the resumed
             // code throws.
             Object oldState = ThreadContext.update(context2, this.countOrNull);
             try {
-                continuation.c(obj);
+                continuation.resumeWith(obj);
             } finally {
                 ThreadContext.restore(context2, oldState);
             }
-            // Keeps calling eventLoop.A() until it returns false, before v(true) runs.
-            while (eventLoop.A()) {
+            // Keeps running queued resumes until none is left, before decrementUseCount(true) runs.
+            while (eventLoop.processUnconfinedEvent()) {
             }
         } catch (Throwable exception) {
             try {
-                g(exception, null);
+                handleFatalException(exception, null);
             } catch (Throwable fatal) {
-                eventLoop.v(true);
+                eventLoop.decrementUseCount(true);
                 throw fatal;
             }
         }
-        eventLoop.v(true);
+        eventLoop.decrementUseCount(true);
     }
 
     @Override
-    public p9.d_2<T> d() {
+    public Resumable<T> getDelegate() {
         return this;
     }
 
     @Override
-    public p9.f_2 getContext() {
+    public ExecutionContext getContext() {
         return this.continuation.getContext();
     }
 
     /**
-     * Hands out the stored result once and leaves d3.b_2.h in its place.
+     * Hands out the stored result once and leaves UNDEFINED in its place.
      */
     @Override
-    public Object h() {
+    public Object takeState() {
         Object obj = this._state;
-        this._state = d3.b_2.h;
+        this._state = UNDEFINED;
         return obj;
     }
 
     @Override
     public String toString() {
-        StringBuilder builder = androidx.activity.b_2.a("DispatchedContinuation[");
+        StringBuilder builder = new StringBuilder("DispatchedContinuation[");
         builder.append(this.dispatcher);
         builder.append(", ");
-        builder.append(d5.g_2.f(this.continuation));
+        builder.append(DebugStrings.toDebugString(this.continuation));
         builder.append(']');
         return builder.toString();
     }

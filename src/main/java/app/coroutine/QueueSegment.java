@@ -1,12 +1,10 @@
 package app.coroutine;
 
-import i5.ph0;
+import markers.Marker;
 
 import java.util.concurrent.atomic.AtomicLongFieldUpdater;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
-
-import o1.r_2;
 
 // state layout: bits 0-29 head, bits 30-59 tail, bit 60 frozen, bit 61 closed
 public final class QueueSegment<E> {
@@ -16,7 +14,7 @@ public final class QueueSegment<E> {
     /**
      * Returned by tryRemove when the segment is frozen and the caller must move on.
      */
-    public static final r_2 REMOVE_FROZEN = new r_2("REMOVE_FROZEN");
+    public static final Marker REMOVE_FROZEN = new Marker("REMOVE_FROZEN");
 
     public static final AtomicReferenceFieldUpdater NEXT = AtomicReferenceFieldUpdater.newUpdater(QueueSegment.class, Object.class, "_next");
 
@@ -253,7 +251,7 @@ public final class QueueSegment<E> {
      */
     public static final class StateBits {
 
-        public StateBits(ph0 marker) {
+        public StateBits(Marker marker) {
         }
 
         public final long clearBits(long j, long bits) {

@@ -3,7 +3,6 @@ package coroutines.job;
 import context.ExecutionContext;
 import context.Resumable;
 
-import shared.Checks;
 import shared.CompletionStates;
 
 public abstract class AbstractCoroutine<T> extends JobBase implements Resumable<T> {
@@ -50,12 +49,12 @@ public abstract class AbstractCoroutine<T> extends JobBase implements Resumable<
 
    @Override
    public String cancellationExceptionMessage() {
-      return Checks.concat(this.getClass().getSimpleName(), " was cancelled");
+      return this.getClass().getSimpleName() + " was cancelled";
    }
 
    @Override
    public final void handleException(Throwable thrownException) {
-      androidx.appcompat.widget.o.n(null, thrownException);
+      UncaughtExceptions.handle(thrownException);
    }
 
    @Override

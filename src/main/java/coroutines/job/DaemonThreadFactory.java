@@ -1,7 +1,5 @@
 package coroutines.job;
 
-import shared.Checks;
-
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -16,7 +14,7 @@ public final class DaemonThreadFactory implements ThreadFactory {
    public final Thread newThread(Runnable runnable) {
       AtomicInteger counter = this.threadCounter;
       // The shared counter numbers threads "CommonPool-worker-1", "-2", and so on.
-      Thread thread = new Thread(runnable, Checks.concat("CommonPool-worker-", counter.incrementAndGet()));
+      Thread thread = new Thread(runnable, "CommonPool-worker-" + counter.incrementAndGet());
       // Daemon threads never keep the process alive.
       thread.setDaemon(true);
       return thread;

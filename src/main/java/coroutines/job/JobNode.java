@@ -1,5 +1,8 @@
 package coroutines.job;
 
+import app.coroutine.ListHead;
+import app.coroutine.LockFreeLinkedListNode;
+
 import debug.DebugStrings;
 import errors.UninitializedPropertyException;
 import shared.Checks;
@@ -7,8 +10,15 @@ import shared.Checks;
 /**
  * A lone node used as a job's state is active and has no handler list.
  */
-public abstract class JobNode extends LinkedNode implements Detachable, JobState {
+public abstract class JobNode extends LockFreeLinkedListNode implements Detachable, JobState {
    public JobBase job;
+
+   /**
+    * Runs the handler with the job's cause, or null when it completed normally.
+    */
+   public abstract Object invoke(Object cause);
+
+   public abstract void onCancelled(Throwable cause);
 
    @Override
    public boolean isActive() {
@@ -16,7 +26,7 @@ public abstract class JobNode extends LinkedNode implements Detachable, JobState
    }
 
    @Override
-   public HandlerList getList() {
+   public ListHead getList() {
       return null;
    }
 

@@ -1,10 +1,12 @@
 package coroutines.job;
 
+import app.coroutine.ListHead;
+
 /**
  * State view of a job. getList may return null, as JobNode's does.
  */
 public interface JobState {
-    HandlerList getList();
+    ListHead getList();
 
     boolean isActive();
 }

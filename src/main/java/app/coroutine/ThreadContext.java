@@ -1,0 +1,27 @@
+package app.coroutine;
+
+import context.ExecutionContext;
+
+/**
+ * The execution context the current thread is running code for, set around a resume.
+ */
+public final class ThreadContext {
+    private static final ThreadLocal<ExecutionContext> CURRENT = new ThreadLocal<>();
+
+    private ThreadContext() {
+    }
+
+    /**
+     * Makes context the thread's current one and returns the one it replaces; countOrNull is
+     * accepted for callers that count context elements, which this context has none of.
+     */
+    public static Object update(ExecutionContext context, Object countOrNull) {
+        ExecutionContext old = CURRENT.get();
+        CURRENT.set(context);
+        return old;
+    }
+
+    public static void restore(ExecutionContext context, Object oldState) {
+        CURRENT.set((ExecutionContext) oldState);
+    }
+}
