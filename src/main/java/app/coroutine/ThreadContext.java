@@ -12,8 +12,8 @@ public final class ThreadContext {
     }
 
     /**
-     * Makes context the thread's current one and returns the one it replaces; countOrNull is
-     * accepted for callers that count context elements, which this context has none of.
+     * Makes context the thread's current one and returns the one it replaces. countOrNull would
+     * count thread-bound context elements; this context has none, so the whole context is set.
      */
     public static Object update(ExecutionContext context, Object countOrNull) {
         ExecutionContext old = CURRENT.get();

@@ -89,7 +89,7 @@ public abstract class JobBase implements Job {
    }
 
    /**
-    * Called last, with the final state, by a completer that runs no children.
+    * Called last, with the final state, once its completer is done.
     */
    public void handleCompletion(Object state) {
    }

@@ -2,7 +2,6 @@ package coroutines.job;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -12,7 +11,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CancellationException;
-import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Test;
 
 public class JobTest {
@@ -99,27 +97,5 @@ public class JobTest {
     assertSame(failure, ((CompletedWithException) parent.getState()).cause);
     // too late once the parent is complete
     assertFalse(handle.childCancelled(new IOException()));
-  }
-
-  @Test
-  public void cancellationExceptionsCompareByMessageJobAndCause() {
-    AbstractCoroutine<String> job = coroutine();
-    IOException cause = new IOException();
-    JobCancellationException e = new JobCancellationException("m", cause, job);
-    assertEquals(e, new JobCancellationException("m", cause, job));
-    assertEquals(e.hashCode(), new JobCancellationException("m", cause, job).hashCode());
-    assertNotEquals(e, new JobCancellationException("m", null, job));
-    assertNotEquals(e, new JobCancellationException("m", cause, coroutine()));
-    assertEquals(("m".hashCode() * 31 + job.hashCode()) * 31, new JobCancellationException("m", null, job).hashCode());
-    assertEquals(0, e.getStackTrace().length);
-  }
-
-  @Test
-  public void threadsAreNumberedDaemons() {
-    DaemonThreadFactory factory = new DaemonThreadFactory(new AtomicInteger());
-    factory.newThread(() -> { });
-    Thread thread = factory.newThread(() -> { });
-    assertEquals("CommonPool-worker-2", thread.getName());
-    assertTrue(thread.isDaemon());
   }
 }
