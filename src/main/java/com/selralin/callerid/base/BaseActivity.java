@@ -19,38 +19,39 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import butterknife.ButterKnife;
+
+import com.android.volley.toolbox.Volley;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.firebase.FirebaseApp;
 
 import com.selralin.callerid.dialogs.PermissionAccess;
 import com.selralin.callerid.lookup.LookupActivity;
 
-import d9.PreferenceStore;
+import prefs.PreferenceStore;
 import u8.AdManager;
 import y8.LoadingDialog;
-import a9.CallerInfo;
+import caller.CallerInfo;
 import z8.CallerInfoListener;
 import z8.LookupRequestListener;
 import z8.OpenLookupListener;
 
-import app.callerid.LookupErrorListener;
-import app.callerid.LookupPresenter;
-import app.callerid.LookupRequest;
-import app.callerid.LookupResponseListener;
-
-import e.i_2;
-
-import b4.a_2;
-import b4.k_2;
-
-import l2.l_2;
+import app.callerid.AccountLoadErrorListener;
+import app.callerid.AccountLoadListener;
+import app.callerid.CallerIdManager;
+import app.callerid.PhoneNumberRequest;
 
 /**
  * Abstract base for screens that look up a caller: subclasses supply the layout, and this class
  * wires the lookup request, the ad step and the permission prompt.
  */
-public abstract class BaseActivity extends i_2 implements OpenLookupListener, LookupRequestListener, CallerInfoListener {
-    public LookupPresenter presenter;
+public abstract class BaseActivity extends AppCompatActivity implements OpenLookupListener, LookupRequestListener, CallerInfoListener {
+    public CallerIdManager presenter;
     public PreferenceStore preferences;
     public PermissionAccess permissionDialog;
     public LoadingDialog loadingDialog;
@@ -133,8 +134,8 @@ public abstract class BaseActivity extends i_2 implements OpenLookupListener, Lo
         // The content view must be set before binding, or the decor view holds no views to bind.
         setContentView(getLayoutId());
         ButterKnife.bind(this, this.getWindow().getDecorView());
-        l7.c_2.e(this);
-        presenter = new LookupPresenter(this);
+        FirebaseApp.initializeApp(this);
+        presenter = new CallerIdManager(this);
         permissionDialog = new PermissionAccess(this);
         preferences = new PreferenceStore(this);
         loadingDialog = new LoadingDialog(this);
@@ -151,10 +152,10 @@ public abstract class BaseActivity extends i_2 implements OpenLookupListener, Lo
             intent.putExtra("com.example.latestcallerid.lookup.USER_EXTRAS", callerInfo);
             // With an interstitial, LookupLaunchCallback starts the lookup screen. Without one,
             // the start is posted to this thread's looper.
-            j4.a_2 interstitial = adManager.interstitial;
+            InterstitialAd interstitial = adManager.interstitial;
             if (interstitial != null) {
-                interstitial.d(this);
-                adManager.interstitial.b(new LookupLaunchCallback(this, intent));
+                interstitial.show(this);
+                adManager.interstitial.setFullScreenContentCallback(new LookupLaunchCallback(this, intent));
             } else {
                 Handler handler = new Handler(Looper.myLooper());
                 handler.post(new Runnable() {
@@ -172,13 +173,13 @@ public abstract class BaseActivity extends i_2 implements OpenLookupListener, Lo
     public void requestLookup(String phoneNumber) {
         // Stays visible until the lookup screen is started in openLookupWhenReady.
         loadingDialog.show();
-        LookupPresenter presenter = this.presenter;
+        CallerIdManager presenter = this.presenter;
         // The presenter was built with this activity, so its context is this listener.
-        presenter.listener = (LookupRequestListener) presenter.context;
-        LookupRequest request = new LookupRequest(presenter, 1, "https://lookup.example/callerid/v1/getdata.php",
-                new LookupResponseListener(presenter, phoneNumber), new LookupErrorListener(presenter, phoneNumber),
+        presenter.listener = (CallerInfoListener) presenter.context;
+        PhoneNumberRequest request = new PhoneNumberRequest(presenter, 1, "https://lookup.example/callerid/v1/getdata.php",
+                new AccountLoadListener(presenter, phoneNumber), new AccountLoadErrorListener(presenter, phoneNumber),
                 phoneNumber);
-        l_2.a(presenter.context).a(request);
+        Volley.newRequestQueue(presenter.context).add(request);
     }
 
     public boolean isNetworkAvailable() {
@@ -199,7 +200,7 @@ public abstract class BaseActivity extends i_2 implements OpenLookupListener, Lo
                         // A non-zero result ends the scan with the dialog shown. A zero result
                         // dismisses it, but a later non-zero one shows it again, so it stays up
                         // whenever any permission fails.
-                        if (d0.b_2.a(BaseActivity.this, permission) != 0) {
+                        if (ContextCompat.checkSelfPermission(BaseActivity.this, permission) != 0) {
                             if ((permissionDialog != null) && (!permissionDialog.isShowing())) {
                                 permissionDialog.show();
                             }
@@ -226,7 +227,7 @@ public abstract class BaseActivity extends i_2 implements OpenLookupListener, Lo
      * Static, so it holds only the activity and intent it is given. Both overrides post the same
      * start and dismiss, so the lookup screen opens either way.
      */
-    private static class LookupLaunchCallback extends k_2 {
+    private static class LookupLaunchCallback extends FullScreenContentCallback {
         private final BaseActivity activity;
         private final Intent intent;
 
@@ -236,14 +237,14 @@ public abstract class BaseActivity extends i_2 implements OpenLookupListener, Lo
         }
 
         @Override
-        public void b(a_2 interstitialAd) {
+        public void onAdFailedToShowFullScreenContent(AdError interstitialAd) {
 
             Handler handler = new Handler(Looper.myLooper());
             handler.post(new StartLookupOnSuccess(this));
         }
 
         @Override
-        public void a() {
+        public void onAdDismissedFullScreenContent() {
 
             Handler handler = new Handler(Looper.myLooper());
             handler.post(new StartLookupOnFailure(this));
