@@ -178,11 +178,12 @@ public class LookupActionsTest {
     public void confirmedSuggestionIsSentOnceAndHiddenLater() {
         LookupActivity screen = open("+447700900123");
         assertEquals(View.VISIBLE, screen.is_info_correct.getVisibility());
+        int confirmations = screen.userInfo.suggestionCount;
         screen.correct_suggestion.performClick();
         assertEquals(View.GONE, screen.is_info_correct.getVisibility());
         assertEquals("Thanks for your suggestion", ShadowToast.getTextOfLatestToast());
         await(() -> ((CallerInfo) lookUp("+447700900123").getSerializableExtra(
-                "com.example.latestcallerid.lookup.USER_EXTRAS")).suggestionCount == 3);
+                "com.example.latestcallerid.lookup.USER_EXTRAS")).suggestionCount == confirmations + 1);
         assertEquals(View.GONE, open("+447700900123").is_info_correct.getVisibility());
     }
 
