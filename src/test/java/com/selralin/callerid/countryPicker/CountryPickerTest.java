@@ -46,6 +46,7 @@ public class CountryPickerTest {
         RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(picker.countries_list_view, 0);
         adapter.onBindViewHolder(holder, position);
         holder.itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -95,6 +95,7 @@ public class LoginActivityTest {
         assertTrue(card.isShowing());
         assertNull(nextStarted());
         card.close.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }
