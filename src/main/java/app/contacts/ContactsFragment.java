@@ -19,21 +19,16 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import androidx.activity.result.a_2;
-import androidx.activity.result.b_2;
-import androidx.activity.result.c_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.q;
-import androidx.fragment.app.r_2;
-import androidx.fragment.app.s_2;
 
 import binding.FragmentContactsBinding;
 
 import com.selralin.mobilenumberlocatorandtracker.R;
-
-import compat.PermissionCompat;
-
-import contract.StartActivityForResultContract;
 
 import model.Contact;
 import model.ContactComparator;
@@ -43,7 +38,6 @@ import views.ViewLookup;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -63,31 +57,17 @@ public class ContactsFragment extends Fragment {
     public String[] sortKeys;
     public View rootView;
     public ProgressBar progressBar;
- public c_2<Intent> pickContactLauncher;
-{
-    // Register the launcher for the add-contact screen before the fragment is created.
-    StartActivityForResultContract contract = new StartActivityForResultContract();
-    b_2 callback = new b_2() {
-        public final void a(Object value) {
-            a_2 result = (a_2)value;
-        }
-    };
-    q registryProvider = new q(this);
-    if (h > 1) {
-        // Registering after creation is rejected, depending on h.
-        throw new IllegalStateException("Fragment " + this
-                + " is attempting to registerForActivityResult after being created. Fragments must call registerForActivityResult() before they are created (i.e. initialization, onAttach(), or onCreate()).");
+ public ActivityResultLauncher<Intent> pickContactLauncher;
+    // Registered before the fragment is created, as registerForActivityResult requires. The
+    // add-contact screen's result is ignored.
+    {
+        pickContactLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+                new ActivityResultCallback<ActivityResult>() {
+            @Override
+            public void onActivityResult(ActivityResult result) {
+            }
+        });
     }
-    AtomicReference reference = new AtomicReference<>();
-    r_2 registration = new r_2(this, registryProvider, reference, contract, callback);
-    // Registers now or queues the registration in Z, depending on h.
-    if (h >= 0) {
-        registration.a();
-    } else {
-        Z.add(registration);
-    }
-    pickContactLauncher = (c_2<Intent>) (c_2) new s_2(this, reference, contract);
-}
 
 
 
@@ -136,7 +116,7 @@ public class ContactsFragment extends Fragment {
                             // Opens the system insert-contact screen through the launcher
                             // registered at construction.
                             Intent phoneEditIntent = new Intent(ContactsContract.Intents.Insert.ACTION, ContactsContract.Contacts.CONTENT_URI);
-                            pickContactLauncher.a(phoneEditIntent, null);
+                            pickContactLauncher.launch(phoneEditIntent, null);
                         }
                          });
 
@@ -193,21 +173,21 @@ public class ContactsFragment extends Fragment {
     }
 
     @Override
-    public void I() {
-        J = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         binding = null;
     }
 
     @Override
-    public void O() {
-        J = true;
+    public void onResume() {
+        super.onResume();
         // Runs 500 ms later on the current looper, then on the UI thread. A permission result of 0
         // means granted.
         new Handler(Looper.myLooper()).postDelayed(new Runnable() {
             public final void run() {
-                k().runOnUiThread(new Runnable() {
+                requireActivity().runOnUiThread(new Runnable() {
                     public final void run() {
-                        if (PermissionCompat.checkSelfPermission(m(), "android.permission.READ_CONTACTS") == 0) {
+                        if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.READ_CONTACTS") == 0) {
                             // Loads only once. A non-empty list is kept as is.
                             if (contactList.size() > 0){
                                 Log.e("contact","Listed");
@@ -216,7 +196,7 @@ public class ContactsFragment extends Fragment {
                                 progressBar.setVisibility(View.VISIBLE);
                                 contactList.clear();
                                 try {
-                                    ContactsReader reader = new ContactsReader(m());
+                                    ContactsReader reader = new ContactsReader(requireContext());
                                     contactList = reader.readContacts();
                                     contactsJson = new JSONArray();
                                     ArrayList arrayList = new ArrayList();
@@ -326,7 +306,7 @@ public class ContactsFragment extends Fragment {
             // Sorted before being handed to the adapter, which shares this list reference.
             Collections.sort(contactList, new ContactComparator());
         }
-        adapter = new ContactsAdapter(m(), contactList);
+        adapter = new ContactsAdapter(requireContext(), contactList);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -7,13 +7,13 @@ import android.provider.ContactsContract;
 import android.telephony.PhoneNumberUtils;
 import android.util.Log;
 
-import loader.QueryLoader;
+import androidx.loader.content.CursorLoader;
 
 import model.Contact;
 
 import phonenumbers.PhoneNumberUtil;
 
-import util.PreferenceStore;
+import prefs.PreferenceStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,8 +43,8 @@ public class ContactsReader {
         context.getContentResolver();
         // Sorted by case-insensitive display name. Only consecutive duplicate numbers are
         // collapsed, so a number under two different names can appear twice.
-        QueryLoader cursorLoader = new QueryLoader(context, ContactsContract.CommonDataKinds.Phone.CONTENT_URI,PROJECTION, null, null, "UPPER(display_name)ASC");
-        Cursor cursor = cursorLoader.load();
+        CursorLoader cursorLoader = new CursorLoader(context, ContactsContract.CommonDataKinds.Phone.CONTENT_URI,PROJECTION, null, null, "UPPER(display_name)ASC");
+        Cursor cursor = cursorLoader.loadInBackground();
         // Seeds the previous-number check.
         String number = "0";
         while (cursor.moveToNext()) {
@@ -60,7 +60,7 @@ public class ContactsReader {
             String phoneNumber = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)).replace(" ", "").replaceAll("\\s", "");
             // Formats to E.164 with the saved iso_code, falling back to the stripped number when
             // formatting returns null.
-            String iso_code = PhoneNumberUtils.formatNumberToE164(phoneNumber, prefs.preferences.getString("iso_code", "")) == null ? phoneNumber : PhoneNumberUtils.formatNumberToE164(phoneNumber, prefs.preferences.getString("iso_code", ""));
+            String iso_code = PhoneNumberUtils.formatNumberToE164(phoneNumber, prefs.sharedPreferences.getString("iso_code", "")) == null ? phoneNumber : PhoneNumberUtils.formatNumberToE164(phoneNumber, prefs.sharedPreferences.getString("iso_code", ""));
              
 
             // Skips the row if its normalised number equals the previous kept one.
