@@ -1,0 +1,87 @@
+package com.selralin.callerid;
+
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import app.callerid.VersionCheckErrorListener;
+import app.callerid.VersionCheckListener;
+import app.contacts.ContactsFragment;
+import app.data.AccountDao;
+
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.selralin.callerid.base.BaseActivity;
+import com.selralin.callerid.dialogs.AboutUs;
+import com.selralin.callerid.dialogs.AppUpdateDialog;
+import com.selralin.mobilenumberlocatorandtracker.R;
+
+import listener.OnNumberSelectedListener;
+
+/**
+ * The launcher: shows the contacts, looks up a tapped contact's number and checks at start
+ * whether this version is the one the backend serves.
+ */
+public class HomeActivity extends BaseActivity implements OnNumberSelectedListener, AccountDao {
+
+    public ContactsFragment contactsFragment = new ContactsFragment();
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_home;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        permissionsRequested = true;
+        showScreen(contactsFragment);
+        // Each button of home_tabs shows its screen in home_container.
+        findViewById(R.id.tab_contacts).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showScreen(contactsFragment);
+            }
+        });
+        // The answer reaches setUpdateRequired.
+        presenter.accountDao = this;
+        Volley.newRequestQueue(this).add(new StringRequest(Request.Method.POST,
+                "https://api.example/callerid/v1/settings.php",
+                new VersionCheckListener(presenter), new VersionCheckErrorListener(presenter)));
+    }
+
+    public void showScreen(Fragment screen) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.home_container, screen).commit();
+    }
+
+    @Override
+    public void onNumberSelected(String number) {
+        requestLookup(number);
+    }
+
+    @Override
+    public void setUpdateRequired(boolean updateRequired) {
+        if (updateRequired) {
+            new AppUpdateDialog(this).show();
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.home_menu, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menu_about) {
+            new AboutUs(this).show();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}
