@@ -60,12 +60,14 @@ public class HomeActivityTest {
         return home;
     }
 
-    static <T> T await(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 200 && value.get() == null; i++) {
+    public static <T> T await(Supplier<T> value) throws InterruptedException {
+        T got = value.get();
+        for (int i = 0; i < 400 && got == null; i++) {
             Thread.sleep(25);
             shadowOf(getMainLooper()).idle();
+            got = value.get();
         }
-        return value.get();
+        return got;
     }
 
     public static List<String> shown(HomeActivity home) {
