@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import app.contacts.FakeContacts;
 import backend.Backend;
+import com.selralin.callerid.dialogs.AboutUs;
 import com.selralin.callerid.dialogs.AppUpdateDialog;
 import com.selralin.callerid.lookup.LookupActivity;
 import com.selralin.mobilenumberlocatorandtracker.R;
@@ -109,6 +110,13 @@ public class HomeActivityTest {
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(ContactsContract.Intents.Insert.ACTION, started.getAction());
         assertEquals(ContactsContract.Contacts.CONTENT_URI, started.getData());
+    }
+
+    @Test
+    public void menuOpensAboutUs() {
+        HomeActivity home = start(true);
+        assertTrue(shadowOf(home).clickMenuItem(R.id.menu_about));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AboutUs);
     }
 
     @Test
