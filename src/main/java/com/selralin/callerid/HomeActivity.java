@@ -16,8 +16,10 @@ import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.selralin.callerid.base.BaseActivity;
+import com.selralin.callerid.countryPicker.CountryPicker;
 import com.selralin.callerid.dialogs.AboutUs;
 import com.selralin.callerid.dialogs.AppUpdateDialog;
+import com.selralin.callerid.dialogs.PrivacyDialog;
 import com.selralin.mobilenumberlocatorandtracker.R;
 
 import listener.OnNumberSelectedListener;
@@ -29,6 +31,7 @@ import listener.OnNumberSelectedListener;
 public class HomeActivity extends BaseActivity implements OnNumberSelectedListener, AccountDao {
 
     public ContactsFragment contactsFragment = new ContactsFragment();
+    public PrivacyDialog privacyDialog;
 
     @Override
     public int getLayoutId() {
@@ -52,6 +55,16 @@ public class HomeActivity extends BaseActivity implements OnNumberSelectedListen
         Volley.newRequestQueue(this).add(new StringRequest(Request.Method.POST,
                 "https://api.example/callerid/v1/settings.php",
                 new VersionCheckListener(presenter), new VersionCheckErrorListener(presenter)));
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Until the user's own number is saved, the terms come first; accepting them leads to login.
+        if (preferences.get("phone", "").equals("") && (privacyDialog == null || !privacyDialog.isShowing())) {
+            privacyDialog = new PrivacyDialog(this);
+            privacyDialog.show();
+        }
     }
 
     public void showScreen(Fragment screen) {
@@ -80,6 +93,11 @@ public class HomeActivity extends BaseActivity implements OnNumberSelectedListen
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_about) {
             new AboutUs(this).show();
+            return true;
+        }
+        if (item.getItemId() == R.id.menu_country) {
+            // Settings mode: only the "_fs" keys change, the user's own country stays.
+            new CountryPicker(this, true).show();
             return true;
         }
         return super.onOptionsItemSelected(item);

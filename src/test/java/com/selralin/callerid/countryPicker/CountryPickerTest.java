@@ -12,6 +12,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selralin.callerid.HomeActivity;
+import com.selralin.mobilenumberlocatorandtracker.R;
+
 import java.util.List;
 import java.util.Locale;
 
@@ -19,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import prefs.PreferenceStore;
 import w8.CountryInfo;
@@ -67,15 +72,18 @@ public class CountryPickerTest {
     }
 
     @Test
-    public void settingsModeChangesOnlyTheFsKeys() throws Exception {
-        Activity activity = Robolectric.setupActivity(Activity.class);
-        PreferenceStore store = new PreferenceStore(activity);
-        store.put("iso_code", "GB");
-        CountryPicker picker = awaitCountries(show(new CountryPicker(activity, true)));
+    public void homeMenuPicksInSettingsModeWhichChangesOnlyTheFsKeys() throws Exception {
+        backend.Backend.start();
+        PreferenceStore store = new PreferenceStore(RuntimeEnvironment.getApplication());
+        store.put("phone", "+41791234567");
+        store.put("iso_code", "CH");
+        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        assertTrue(shadowOf(home).clickMenuItem(R.id.menu_country));
+        CountryPicker picker = awaitCountries((CountryPicker) ShadowDialog.getLatestDialog());
         picker.search_country.setText("JAPAN");
         clickRow(picker, 0);
 
-        assertEquals("GB", store.get("iso_code", ""));
+        assertEquals("CH", store.get("iso_code", ""));
         assertEquals("", store.get("country_name", ""));
         assertEquals("JP", store.get("iso_code_fs", ""));
         assertEquals("+81", store.get("calling_code_fs", ""));

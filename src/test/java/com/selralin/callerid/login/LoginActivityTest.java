@@ -65,8 +65,11 @@ public class LoginActivityTest {
         assertEquals("CH", store.get("iso_code", ""));
         assertEquals("Anna Keller", store.get("name", ""));
         assertEquals("anna.keller@mail.example", store.get("email", ""));
-        assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+        Intent home = nextStarted();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+        // With the number saved, the next start goes straight home, without the terms.
+        assertNull(Robolectric.buildActivity(HomeActivity.class, home).setup().get().privacyDialog);
     }
 
     @Test
