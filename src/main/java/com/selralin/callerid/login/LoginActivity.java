@@ -83,10 +83,6 @@ public class LoginActivity extends BaseActivity implements ProfileCallback {
             new ErrorDialog(this, getString(R.string.empty_number_title), getString(R.string.empty_number_message)).show();
             return;
         }
-        if (isoCode.equals("")) {
-            new ErrorDialog(this, getString(R.string.no_country_title), getString(R.string.no_country_message)).show();
-            return;
-        }
         // Saved in E.164 like the contacts' numbers; a number that won't format is kept as typed.
         String e164 = PhoneNumberUtils.formatNumberToE164(number, isoCode);
         preferences.put("phone", e164 == null ? number : e164);

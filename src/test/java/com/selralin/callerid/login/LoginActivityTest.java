@@ -73,16 +73,11 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void emptyNumberOrNoCountryIsRefused() {
+    public void emptyNumberIsRefused() {
         activity.phone_number.setText("  ");
         activity.login.performClick();
         ErrorDialog dialog = (ErrorDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.empty_number_message), dialog.error_message.getText().toString());
-
-        activity.phone_number.setText("0791234567");
-        activity.login.performClick();
-        dialog = (ErrorDialog) ShadowDialog.getLatestDialog();
-        assertEquals(activity.getString(R.string.no_country_message), dialog.error_message.getText().toString());
         assertEquals("", store.get("phone", ""));
         assertNull(nextStarted());
     }
