@@ -61,7 +61,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
         }
         // Glide replaces any earlier load on this recycled view, so a row never keeps a previous
         // item's icon.
-        RequestBuilder requestBuilder = Glide.with(context).load(items.get(position).icon).e(context.getDrawable(R.drawable.logo));
+        RequestBuilder requestBuilder = Glide.with(context).load(items.get(position).icon).placeholder(context.getDrawable(R.drawable.logo));
         requestBuilder.into(viewHolder.icon);
     }
 

@@ -2,13 +2,13 @@ package app.notification;
 
 import com.selralin.callerid.notification.NotificationActivity;
 
-import http.HttpError;
-import http.HttpResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * On any HTTP error the activity is still told loading finished, with no items added.
  */
-public class NotificationErrorListener implements HttpResponse.ErrorListener {
+public class NotificationErrorListener implements Response.ErrorListener {
 
     public final NotificationActivity activity;
 
@@ -17,7 +17,7 @@ public class NotificationErrorListener implements HttpResponse.ErrorListener {
     }
 
     @Override
-    public void onError(HttpError error) {
+    public void onErrorResponse(VolleyError error) {
         NotificationActivity.onNotificationsLoaded(activity);
     }
 }

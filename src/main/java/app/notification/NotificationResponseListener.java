@@ -6,7 +6,7 @@ import app.callerid.CallerIdManager;
 
 import com.selralin.callerid.notification.NotificationActivity;
 
-import http.HttpResponse;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Fills the activity's notification list from the JSON "data" array, then tells the activity
  * loading has finished.
  */
-public class NotificationResponseListener implements HttpResponse.Listener {
+public class NotificationResponseListener implements Response.Listener {
 
     public final NotificationActivity activity;
 

@@ -25,7 +25,7 @@ import visitors.VisitorsListener;
 import visitors.VisitorsRequest;
 import visitors.Visitor;
 
-import l2.l_2;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Shows the visitors list fetched once per creation; the request is sent from a posted task rather
@@ -33,13 +33,13 @@ import l2.l_2;
  */
 public class VisitorsActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.vistorList)
     public RecyclerView vistorList;
-    @BindView
+    @BindView(R.id.progressview)
     public ProgressBar progressview;
-    @BindView
+    @BindView(R.id.nothing_found)
     public LinearLayout nothingfound;
-    @BindView
+    @BindView(R.id.close_btn)
     public TextView close_btn;
 
     public ArrayList<Visitor> visitors = new ArrayList<>();
@@ -73,8 +73,8 @@ public class VisitorsActivity extends BaseActivity {
                 // POST request for the visitors list
                 VisitorsRequest volleyString = new VisitorsRequest(VisitorsActivity.this, 1,
                         "https://visitors.example/callerid/v1/get_visitors.php", mVisListeene, mErrLisetener);
-                l_2.a(VisitorsActivity.this).a(volleyString);
-                adManager.show();
+                Volley.newRequestQueue(VisitorsActivity.this).add(volleyString);
+                adManager.showAd();
             }
         });
 

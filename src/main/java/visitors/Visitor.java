@@ -1,0 +1,9 @@
+package visitors;
+
+/**
+ * Plain data for one visitor row; all fields are display strings.
+ */
+public class Visitor {
+
+    public String name, number, profile, time;
+}
