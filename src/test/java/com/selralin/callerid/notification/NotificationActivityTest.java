@@ -1,0 +1,108 @@
+package com.selralin.callerid.notification;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.notification.NotificationAdapter;
+import app.notification.NotificationErrorListener;
+import app.notification.NotificationResponseListener;
+import backend.Backend;
+import com.android.volley.VolleyError;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationActivityTest {
+
+    @Before
+    public void setUp() {
+        Backend.start();
+    }
+
+    /** Opens the screen as the home menu does and waits for the backend's answer. */
+    static NotificationActivity open() throws InterruptedException {
+        NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        for (int i = 0; i < 200 && activity.progress.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(25);
+            shadowOf(getMainLooper()).idle();
+        }
+        return activity;
+    }
+
+    static NotificationAdapter.NotificationViewHolder row(NotificationActivity activity, int position) {
+        RecyclerView list = activity.notificationList;
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, position);
+        return (NotificationAdapter.NotificationViewHolder) holder;
+    }
+
+    @Test
+    public void listsNotificationsWithTheirAgeAndOpensTheirLinks() throws InterruptedException {
+        NotificationActivity activity = open();
+        assertEquals(View.GONE, activity.emptyView.getVisibility());
+        assertEquals(2, activity.notificationList.getAdapter().getItemCount());
+
+        NotificationAdapter.NotificationViewHolder welcome = row(activity, 0);
+        assertEquals("Welcome", welcome.title.getText().toString());
+        assertEquals("2 hours ago", welcome.time.getText().toString());
+        assertEquals(View.VISIBLE, welcome.button.getVisibility());
+        assertEquals("Learn more", welcome.button.getText().toString());
+        welcome.button.performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://api.example/callerid/help.html", opened.getDataString());
+
+        NotificationAdapter.NotificationViewHolder noLink = row(activity, 1);
+        assertEquals("Spam list updated", noLink.title.getText().toString());
+        assertEquals("1 days ago", noLink.time.getText().toString());
+        assertEquals(View.GONE, noLink.button.getVisibility());
+    }
+
+    @Test
+    public void noNotificationsShowsTheEmptyView() throws InterruptedException {
+        List<Map<String, String>> saved;
+        synchronized (Backend.class) {
+            saved = new ArrayList<>(Backend.notifications);
+            Backend.notifications.clear();
+        }
+        try {
+            NotificationActivity activity = open();
+            assertEquals(View.GONE, activity.progress.getVisibility());
+            assertEquals(View.VISIBLE, activity.emptyView.getVisibility());
+            assertNull(activity.notificationList.getAdapter());
+        } finally {
+            synchronized (Backend.class) {
+                Backend.notifications.addAll(saved);
+            }
+        }
+    }
+
+    /** A network error or an answer that is not the expected JSON still ends loading, empty. */
+    @Test
+    public void failedAnswersEndLoading() {
+        NotificationActivity failed = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        new NotificationErrorListener(failed).onErrorResponse(new VolleyError("no route"));
+        assertEquals(View.GONE, failed.progress.getVisibility());
+        assertEquals(View.VISIBLE, failed.emptyView.getVisibility());
+
+        NotificationActivity unreadable = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        new NotificationResponseListener(unreadable).onResponse("{\"error\":true,\"message\":\"down\"}");
+        assertEquals(View.GONE, unreadable.progress.getVisibility());
+        assertEquals(View.VISIBLE, unreadable.emptyView.getVisibility());
+    }
+}
