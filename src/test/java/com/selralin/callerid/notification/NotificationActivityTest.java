@@ -16,10 +16,6 @@ import app.notification.NotificationResponseListener;
 import backend.Backend;
 import com.android.volley.VolleyError;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,23 +69,14 @@ public class NotificationActivityTest {
         assertEquals(View.GONE, noLink.button.getVisibility());
     }
 
+    /** The backend's answer when it has no notifications. */
     @Test
-    public void noNotificationsShowsTheEmptyView() throws InterruptedException {
-        List<Map<String, String>> saved;
-        synchronized (Backend.class) {
-            saved = new ArrayList<>(Backend.notifications);
-            Backend.notifications.clear();
-        }
-        try {
-            NotificationActivity activity = open();
-            assertEquals(View.GONE, activity.progress.getVisibility());
-            assertEquals(View.VISIBLE, activity.emptyView.getVisibility());
-            assertNull(activity.notificationList.getAdapter());
-        } finally {
-            synchronized (Backend.class) {
-                Backend.notifications.addAll(saved);
-            }
-        }
+    public void noNotificationsShowsTheEmptyView() {
+        NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        new NotificationResponseListener(activity).onResponse("{\"error\":false,\"data\":[]}");
+        assertEquals(View.GONE, activity.progress.getVisibility());
+        assertEquals(View.VISIBLE, activity.emptyView.getVisibility());
+        assertNull(activity.notificationList.getAdapter());
     }
 
     /** A network error or an answer that is not the expected JSON still ends loading, empty. */
