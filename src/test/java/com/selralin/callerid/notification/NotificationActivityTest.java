@@ -69,10 +69,10 @@ public class NotificationActivityTest {
         assertEquals(View.GONE, noLink.button.getVisibility());
     }
 
-    /** The backend's answer when it has no notifications. */
+    /** The backend's answer when it has no notifications (created only, so its own answer can't come first). */
     @Test
     public void noNotificationsShowsTheEmptyView() {
-        NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class).create().get();
         new NotificationResponseListener(activity).onResponse("{\"error\":false,\"data\":[]}");
         assertEquals(View.GONE, activity.progress.getVisibility());
         assertEquals(View.VISIBLE, activity.emptyView.getVisibility());
@@ -82,12 +82,12 @@ public class NotificationActivityTest {
     /** A network error or an answer that is not the expected JSON still ends loading, empty. */
     @Test
     public void failedAnswersEndLoading() {
-        NotificationActivity failed = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        NotificationActivity failed = Robolectric.buildActivity(NotificationActivity.class).create().get();
         new NotificationErrorListener(failed).onErrorResponse(new VolleyError("no route"));
         assertEquals(View.GONE, failed.progress.getVisibility());
         assertEquals(View.VISIBLE, failed.emptyView.getVisibility());
 
-        NotificationActivity unreadable = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        NotificationActivity unreadable = Robolectric.buildActivity(NotificationActivity.class).create().get();
         new NotificationResponseListener(unreadable).onResponse("{\"error\":true,\"message\":\"down\"}");
         assertEquals(View.GONE, unreadable.progress.getVisibility());
         assertEquals(View.VISIBLE, unreadable.emptyView.getVisibility());

@@ -108,16 +108,15 @@ public class VisitorsActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** A network error or an error answer ends loading with the empty state. */
+    /** A network error or an error answer ends loading with the empty state (created only: no request sent). */
     @Test
     public void failedAnswersShowNothingFound() {
-        new PreferenceStore(RuntimeEnvironment.getApplication()).put("phone", "+41795550903");
-        VisitorsActivity failed = Robolectric.buildActivity(VisitorsActivity.class).setup().get();
+        VisitorsActivity failed = Robolectric.buildActivity(VisitorsActivity.class).create().get();
         new VisitorsErrorListener(failed).onErrorResponse(new VolleyError("no route"));
         assertEquals(View.GONE, failed.progressview.getVisibility());
         assertEquals(View.VISIBLE, failed.nothingfound.getVisibility());
 
-        VisitorsActivity refused = Robolectric.buildActivity(VisitorsActivity.class).setup().get();
+        VisitorsActivity refused = Robolectric.buildActivity(VisitorsActivity.class).create().get();
         new VisitorsListener(refused).onResponse("{\"error\":true,\"message\":\"number missing\"}");
         assertEquals(View.GONE, refused.progressview.getVisibility());
         assertEquals(View.VISIBLE, refused.nothingfound.getVisibility());
