@@ -1,5 +1,6 @@
 package com.selralin.callerid;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -18,6 +19,8 @@ import com.android.volley.toolbox.Volley;
 import com.selralin.callerid.base.BaseActivity;
 import com.selralin.callerid.dialogs.AboutUs;
 import com.selralin.callerid.dialogs.AppUpdateDialog;
+import com.selralin.callerid.notification.NotificationActivity;
+import com.selralin.callerid.whoviewedmyprofile.VisitorsActivity;
 import com.selralin.mobilenumberlocatorandtracker.R;
 
 import listener.OnNumberSelectedListener;
@@ -80,6 +83,14 @@ public class HomeActivity extends BaseActivity implements OnNumberSelectedListen
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_about) {
             new AboutUs(this).show();
+            return true;
+        }
+        if (item.getItemId() == R.id.menu_notifications) {
+            startActivity(new Intent(this, NotificationActivity.class));
+            return true;
+        }
+        if (item.getItemId() == R.id.menu_visitors) {
+            startActivity(new Intent(this, VisitorsActivity.class));
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -3,6 +3,7 @@ package com.selralin.callerid.notification;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,8 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.notification.NotificationAdapter;
 import app.notification.NotificationErrorListener;
 import app.notification.NotificationResponseListener;
+import app.contacts.FakeContacts;
 import backend.Backend;
 import com.android.volley.VolleyError;
+import com.selralin.callerid.HomeActivity;
+import com.selralin.callerid.HomeActivityTest;
+import com.selralin.mobilenumberlocatorandtracker.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,11 +33,15 @@ public class NotificationActivityTest {
     @Before
     public void setUp() {
         Backend.start();
+        FakeContacts.install();
     }
 
-    /** Opens the screen as the home menu does and waits for the backend's answer. */
+    /** Opens the screen from the home menu and waits for the backend's answer. */
     static NotificationActivity open() throws InterruptedException {
-        NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        HomeActivity home = HomeActivityTest.start(true);
+        assertTrue(shadowOf(home).clickMenuItem(R.id.menu_notifications));
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class, intent).setup().get();
         for (int i = 0; i < 200 && activity.progress.getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(25);
             shadowOf(getMainLooper()).idle();

@@ -11,16 +11,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callerid.CallerIdManager;
 import app.callerid.ProfileVisitorRequest;
+import app.contacts.FakeContacts;
 import backend.Backend;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
+import com.selralin.callerid.HomeActivity;
+import com.selralin.callerid.HomeActivityTest;
+import com.selralin.mobilenumberlocatorandtracker.R;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -41,6 +46,7 @@ public class VisitorsActivityTest {
     @Before
     public void setUp() {
         Backend.start();
+        FakeContacts.install();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_CONTACTS, WRITE_CONTACTS, CALL_PHONE,
                 ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION);
     }
@@ -62,10 +68,13 @@ public class VisitorsActivityTest {
         idleUntil(done);
     }
 
-    /** Opens the screen as the home menu does for the user whose own number is phone. */
+    /** Opens the screen from the home menu for the user whose own number is phone. */
     static VisitorsActivity open(String phone) throws InterruptedException {
         new PreferenceStore(RuntimeEnvironment.getApplication()).put("phone", phone);
-        VisitorsActivity activity = Robolectric.buildActivity(VisitorsActivity.class).setup().get();
+        HomeActivity home = HomeActivityTest.start(true);
+        assertTrue(shadowOf(home).clickMenuItem(R.id.menu_visitors));
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        VisitorsActivity activity = Robolectric.buildActivity(VisitorsActivity.class, intent).setup().get();
         for (int i = 0; i < 200 && activity.progressview.getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(25);
             shadowOf(getMainLooper()).idle();
