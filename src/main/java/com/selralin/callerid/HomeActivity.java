@@ -1,5 +1,6 @@
 package com.selralin.callerid;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -20,6 +21,8 @@ import com.selralin.callerid.countryPicker.CountryPicker;
 import com.selralin.callerid.dialogs.AboutUs;
 import com.selralin.callerid.dialogs.AppUpdateDialog;
 import com.selralin.callerid.dialogs.PrivacyDialog;
+import com.selralin.callerid.notification.NotificationActivity;
+import com.selralin.callerid.whoviewedmyprofile.VisitorsActivity;
 import com.selralin.mobilenumberlocatorandtracker.R;
 
 import listener.OnNumberSelectedListener;
@@ -98,6 +101,14 @@ public class HomeActivity extends BaseActivity implements OnNumberSelectedListen
         if (item.getItemId() == R.id.menu_country) {
             // Settings mode: only the "_fs" keys change, the user's own country stays.
             new CountryPicker(this, true).show();
+            return true;
+        }
+        if (item.getItemId() == R.id.menu_notifications) {
+            startActivity(new Intent(this, NotificationActivity.class));
+            return true;
+        }
+        if (item.getItemId() == R.id.menu_visitors) {
+            startActivity(new Intent(this, VisitorsActivity.class));
             return true;
         }
         return super.onOptionsItemSelected(item);
