@@ -100,9 +100,9 @@ public class BlockerFragment extends Fragment {
                                             // The role is requested only when it is not already
                                             // held. The blocklist and insert buttons below do
                                             // nothing until it is held.
-                                            if (!((HomeActivity) m()).isDefaultDialer()) {
+                                            if (!((HomeActivity) requireContext()).isDefaultDialer()) {
 
-                                                ((HomeActivity) m()).requestDefaultDialer();
+                                                ((HomeActivity) requireContext()).requestDefaultDialerRole();
 
                                             }
                                         }
@@ -110,9 +110,9 @@ public class BlockerFragment extends Fragment {
                                     binding.myBlocklist.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
-                                            if (((HomeActivity) m()).isDefaultDialer()) {
+                                            if (((HomeActivity) requireContext()).isDefaultDialer()) {
 
-                                                Intent intent = new Intent(k(), MyBlocklistActivity.class);
+                                                Intent intent = new Intent(getActivity(), MyBlocklistActivity.class);
                                                 startActivity(intent);
                                             }
                                         }
@@ -120,9 +120,9 @@ public class BlockerFragment extends Fragment {
                                     insertBlockView.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
-                                            if (((HomeActivity) m()).isDefaultDialer()) {
+                                            if (((HomeActivity) requireContext()).isDefaultDialer()) {
 
-                                                Intent intent = new Intent(k(), InsertBlock.class);
+                                                Intent intent = new Intent(getActivity(), InsertBlock.class);
                                                 startActivity(intent);
                                             }
                                         }
@@ -130,9 +130,9 @@ public class BlockerFragment extends Fragment {
                                     updateBlockView.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
-                                            if (((HomeActivity) m()).hasInternet()) {
+                                            if (((HomeActivity) requireContext()).isNetworkAvailable()) {
 
-                                                Dialog updateDialog = new SpamUpdateDialog(m());
+                                                Dialog updateDialog = new SpamUpdateDialog(requireContext());
                                                 updateDialog.show();
                                                 // The listener is attached after show(). Any
                                                 // dismissal sets the updated background, whatever
@@ -145,7 +145,7 @@ public class BlockerFragment extends Fragment {
                                                     }
                                                 });
                                             } else {
-                                                Toast.makeText(m(), w(R.string.no_internet), Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(requireContext(), getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
 
                                             }
                                         }
@@ -157,12 +157,12 @@ public class BlockerFragment extends Fragment {
                                             // numbers. When the app is not the default, toggling
                                             // changes nothing that is stored, and the switch may
                                             // disagree with the stored state.
-                                            if (((HomeActivity) m()).isDefaultDialer()) {
+                                            if (((HomeActivity) requireContext()).isDefaultDialer()) {
 
                                                 // Only change the block state when it differs from the switch state
-                                                if(BlockedNumberContract.isBlocked(m(),"Unknown")){
+                                                if(BlockedNumberContract.isBlocked(requireContext(),"Unknown")){
                                                     if (!b) {
-                                                        BlockedNumberContract.unblock(m(),"Unknown");
+                                                        BlockedNumberContract.unblock(requireContext(),"Unknown");
                                                     }
                                                 }else if (b) {
 
@@ -175,7 +175,7 @@ public class BlockerFragment extends Fragment {
                                                     // Below API level N (24) no row is inserted, so
                                                     // turning the switch on stores nothing.
                                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                                        k().getContentResolver().insert(BlockedNumberContract.BlockedNumbers.CONTENT_URI, values);
+                                                        getActivity().getContentResolver().insert(BlockedNumberContract.BlockedNumbers.CONTENT_URI, values);
                                                     }
                                                 }
                                             }
@@ -195,17 +195,17 @@ public class BlockerFragment extends Fragment {
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onResume() {
+        super.onResume();
         // This stays null if onCreateView has not yet set it. The prompt to become the default
         // dialer is hidden once the role is held.
         if(defaultNotifLayout != null) {
-            defaultNotifLayout.setVisibility(((HomeActivity)m()).isDefaultDialer() ? View.GONE : View.VISIBLE);
+            defaultNotifLayout.setVisibility(((HomeActivity)requireContext()).isDefaultDialer() ? View.GONE : View.VISIBLE);
         }
-        if(((HomeActivity) m()).isDefaultDialer()) {
+        if(((HomeActivity) requireContext()).isDefaultDialer()) {
             // This syncs the switch to the stored state. setChecked fires the change listener,
             // which then finds both states equal and writes nothing.
-            blockHiddenSwitch.setChecked(BlockedNumberContract.isBlocked(m(), "Unknown"));
+            blockHiddenSwitch.setChecked(BlockedNumberContract.isBlocked(requireContext(), "Unknown"));
         }
     }
 }
