@@ -28,7 +28,7 @@ import com.selralin.mobilenumberlocatorandtracker.R;
 
 import databinding.BlockerBinding;
 import dialog.SpamUpdateDialog;
-import utils.ViewFinder;
+import views.ViewLookup;
 
 /**
  * Blocking settings screen with a hidden-caller switch, blocklist entry points and a spam-list
@@ -52,25 +52,25 @@ public class BlockerFragment extends Fragment {
         // i always holds the ID of the view being looked up. If a lookup fails, the exception
         // below names the first missing view.
         int i = R.id.block_hidden;
-        SwitchMaterial blockHidden = (SwitchMaterial) ViewFinder.findById(view, R.id.block_hidden);
+        SwitchMaterial blockHidden = (SwitchMaterial) ViewLookup.findChildViewById(view, R.id.block_hidden);
         if (blockHidden != null) {
             i = R.id.defaultNotifi;
-            LinearLayout defaultNotifi = (LinearLayout) ViewFinder.findById(view, R.id.defaultNotifi);
+            LinearLayout defaultNotifi = (LinearLayout) ViewLookup.findChildViewById(view, R.id.defaultNotifi);
             if (defaultNotifi != null) {
                 i = R.id.insertBlock;
-                ImageView insertBlock = (ImageView) ViewFinder.findById(view, R.id.insertBlock);
+                ImageView insertBlock = (ImageView) ViewLookup.findChildViewById(view, R.id.insertBlock);
                 if (insertBlock != null) {
                     i = R.id.my_blocklist;
-                    LinearLayout myBlocklist = (LinearLayout) ViewFinder.findById(view, R.id.my_blocklist);
+                    LinearLayout myBlocklist = (LinearLayout) ViewLookup.findChildViewById(view, R.id.my_blocklist);
                     if(myBlocklist != null) {
                         i = R.id.setdafault;
-                        AppCompatButton setDafault = (AppCompatButton) ViewFinder.findById(view, R.id.setdafault);
+                        AppCompatButton setDafault = (AppCompatButton) ViewLookup.findChildViewById(view, R.id.setdafault);
                         if(setDafault != null) {
                             i = R.id.update_block;
-                            TextView updateBlock = (TextView) ViewFinder.findById(view, R.id.update_block);
+                            TextView updateBlock = (TextView) ViewLookup.findChildViewById(view, R.id.update_block);
                             if(updateBlock != null) {
                                 i = R.id.update_card;
-                                LinearLayout updateCard = (LinearLayout) ViewFinder.findById(view, R.id.update_card);
+                                LinearLayout updateCard = (LinearLayout) ViewLookup.findChildViewById(view, R.id.update_card);
                                 if(updateCard != null) {
                                     // The cast assumes the layout root is a ScrollView. Any other
                                     // root type throws ClassCastException.

@@ -7,6 +7,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import app.blocker.BlockerFragment;
 import app.callerid.VersionCheckErrorListener;
 import app.callerid.VersionCheckListener;
 import app.contacts.ContactsFragment;
@@ -29,6 +30,7 @@ import listener.OnNumberSelectedListener;
 public class HomeActivity extends BaseActivity implements OnNumberSelectedListener, AccountDao {
 
     public ContactsFragment contactsFragment = new ContactsFragment();
+    public BlockerFragment blockerFragment = new BlockerFragment();
 
     @Override
     public int getLayoutId() {
@@ -45,6 +47,12 @@ public class HomeActivity extends BaseActivity implements OnNumberSelectedListen
             @Override
             public void onClick(View view) {
                 showScreen(contactsFragment);
+            }
+        });
+        findViewById(R.id.tab_blocker).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showScreen(blockerFragment);
             }
         });
         // The answer reaches setUpdateRequired.
