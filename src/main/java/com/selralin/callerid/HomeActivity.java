@@ -8,6 +8,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import app.blocker.BlockerFragment;
 import app.callerid.VersionCheckErrorListener;
 import app.callerid.VersionCheckListener;
 import app.contacts.ContactsFragment;
@@ -34,6 +35,7 @@ import listener.OnNumberSelectedListener;
 public class HomeActivity extends BaseActivity implements OnNumberSelectedListener, AccountDao {
 
     public ContactsFragment contactsFragment = new ContactsFragment();
+    public BlockerFragment blockerFragment = new BlockerFragment();
     public PrivacyDialog privacyDialog;
 
     @Override
@@ -51,6 +53,12 @@ public class HomeActivity extends BaseActivity implements OnNumberSelectedListen
             @Override
             public void onClick(View view) {
                 showScreen(contactsFragment);
+            }
+        });
+        findViewById(R.id.tab_blocker).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showScreen(blockerFragment);
             }
         });
         // The answer reaches setUpdateRequired.
