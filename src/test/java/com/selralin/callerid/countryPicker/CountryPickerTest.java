@@ -1,5 +1,6 @@
 package com.selralin.callerid.countryPicker;
 
+import static com.selralin.callerid.lookup.Lookups.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,10 +34,7 @@ public class CountryPickerTest {
 
     /** Waits for the background load of the shown picker's countries. */
     public static CountryPicker awaitCountries(CountryPicker picker) throws InterruptedException {
-        for (int i = 0; i < 500 && picker.allCountries.isEmpty(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> !picker.allCountries.isEmpty());
         assertEquals(View.GONE, picker.progress_view.getVisibility());
         return picker;
     }

@@ -1,5 +1,6 @@
 package com.selralin.callerid.login;
 
+import static com.selralin.callerid.lookup.Lookups.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -39,10 +40,7 @@ public class LoginActivityTest {
 
     /** Idles the main looper, where Volley answers arrive, until the profile load has ended. */
     void awaitLoaded() throws InterruptedException {
-        for (int i = 0; i < 1000 && activity.loadingDialog.isShowing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        await(() -> !activity.loadingDialog.isShowing());
     }
 
     Intent nextStarted() {

@@ -1,6 +1,6 @@
 package com.selralin.callerid.notification;
 
-import static android.os.Looper.getMainLooper;
+import static com.selralin.callerid.lookup.Lookups.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -42,10 +42,7 @@ public class NotificationActivityTest {
         assertTrue(shadowOf(home).clickMenuItem(R.id.menu_notifications));
         Intent intent = shadowOf(home).getNextStartedActivity();
         NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class, intent).setup().get();
-        for (int i = 0; i < 200 && activity.progress.getVisibility() == View.VISIBLE; i++) {
-            Thread.sleep(25);
-            shadowOf(getMainLooper()).idle();
-        }
+        await(() -> activity.progress.getVisibility() != View.VISIBLE);
         return activity;
     }
 

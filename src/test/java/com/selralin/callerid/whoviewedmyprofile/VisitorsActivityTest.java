@@ -1,11 +1,11 @@
 package com.selralin.callerid.whoviewedmyprofile;
 
+import static com.selralin.callerid.lookup.Lookups.await;
 import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static android.Manifest.permission.CALL_PHONE;
 import static android.Manifest.permission.READ_CONTACTS;
 import static android.Manifest.permission.WRITE_CONTACTS;
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -51,13 +51,6 @@ public class VisitorsActivityTest {
                 ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION);
     }
 
-    static void idleUntil(AtomicBoolean done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.get(); i++) {
-            Thread.sleep(25);
-            shadowOf(getMainLooper()).idle();
-        }
-    }
-
     /** Records, as the lookup screen does, that visitor opened profile's lookup. */
     static void visit(String profile, String visitor) throws InterruptedException {
         AtomicBoolean done = new AtomicBoolean();
@@ -65,7 +58,7 @@ public class VisitorsActivityTest {
                 new CallerIdManager(RuntimeEnvironment.getApplication()), Request.Method.POST,
                 "https://api.example/callerid/v1/create_visitor.php", response -> done.set(true), error -> done.set(true),
                 profile, visitor));
-        idleUntil(done);
+        await(done::get);
     }
 
     /** Opens the screen from the home menu for the user whose own number is phone. */
@@ -75,10 +68,7 @@ public class VisitorsActivityTest {
         assertTrue(shadowOf(home).clickMenuItem(R.id.menu_visitors));
         Intent intent = shadowOf(home).getNextStartedActivity();
         VisitorsActivity activity = Robolectric.buildActivity(VisitorsActivity.class, intent).setup().get();
-        for (int i = 0; i < 200 && activity.progressview.getVisibility() == View.VISIBLE; i++) {
-            Thread.sleep(25);
-            shadowOf(getMainLooper()).idle();
-        }
+        await(() -> activity.progressview.getVisibility() != View.VISIBLE);
         return activity;
     }
 
