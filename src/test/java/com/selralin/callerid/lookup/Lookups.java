@@ -8,16 +8,14 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 
 import com.selralin.callerid.base.BaseActivity;
+import com.selralin.callerid.ui.blocker.BlockedNumbersProvider;
 import com.selralin.mobilenumberlocatorandtracker.R;
 
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -34,10 +32,9 @@ public class Lookups {
         }
     }
 
-    /** Stands in for the device's contacts and blocked-number providers. */
+    /** Stands in for the device's contacts provider. */
     public static class Device extends ContentProvider {
         public static final Map<String, String> contacts = new HashMap<>();
-        public static final Set<String> blocked = new HashSet<>();
 
         @Override
         public boolean onCreate() {
@@ -57,17 +54,8 @@ public class Lookups {
         }
 
         @Override
-        public Bundle call(String method, String number, Bundle extras) {
-            Bundle result = new Bundle();
-            result.putBoolean("blocked", blocked.contains(number));
-            if (method.equals("unblock")) result.putInt("num_deleted", blocked.remove(number) ? 1 : 0);
-            return result;
-        }
-
-        @Override
         public Uri insert(Uri uri, ContentValues values) {
-            blocked.add(values.getAsString("original_number"));
-            return uri;
+            return null;
         }
 
         @Override
@@ -89,7 +77,7 @@ public class Lookups {
     public static Host host() {
         Backend.start();
         Robolectric.setupContentProvider(Device.class, "com.android.contacts");
-        Robolectric.setupContentProvider(Device.class, "com.android.blockednumber");
+        BlockedNumbersProvider.install();
         return Robolectric.buildActivity(Host.class).setup().get();
     }
 
