@@ -7,6 +7,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.blocker.BlockerFragment;
 import app.callerid.VersionCheckErrorListener;
@@ -78,8 +79,17 @@ public class HomeActivity extends BaseActivity implements OnNumberSelectedListen
         }
     }
 
+    /** Adds each screen once, then only shows and hides them, so their views and loaded lists stay. */
     public void showScreen(Fragment screen) {
-        getSupportFragmentManager().beginTransaction().replace(R.id.home_container, screen).commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment added : getSupportFragmentManager().getFragments()) {
+            transaction.hide(added);
+        }
+        if (screen.isAdded()) {
+            transaction.show(screen).commitNow();
+        } else {
+            transaction.add(R.id.home_container, screen).commitNow();
+        }
     }
 
     @Override

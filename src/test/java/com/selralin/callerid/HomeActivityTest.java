@@ -83,17 +83,35 @@ public class HomeActivityTest {
         return rows;
     }
 
+    /** Taps the Blocker tab, then the Contacts tab. */
+    static void blockerAndBack(HomeActivity home) {
+        home.findViewById(R.id.tab_blocker).performClick();
+        shadowOf(getMainLooper()).idle();
+        home.findViewById(R.id.tab_contacts).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
     @Test
-    public void listsContactsSortedWithOneHeaderPerInitialInE164() {
+    public void listsContactsSortedWithOneHeaderPerInitialInE164AlsoAfterSwitchingTabs() {
         contacts.add("bob", "079 123 45 67").add("Anna", "044 123 45 67").add("Beat", "+41 31 123 45 67");
         HomeActivity home = start(true);
-        assertEquals(List.of("[A] Anna +41441234567", "[B] Beat +41311234567", "Bob +41791234567"), shown(home));
+        List<String> sorted = List.of("[A] Anna +41441234567", "[B] Beat +41311234567", "Bob +41791234567");
+        assertEquals(sorted, shown(home));
+        blockerAndBack(home);
+        assertEquals(sorted, shown(home));
+        // Blocker tapped before the contacts' delayed load has run.
+        HomeActivity quick = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        quick.findViewById(R.id.tab_blocker).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
+        blockerAndBack(quick);
+        assertEquals(sorted, shown(quick));
     }
 
     @Test
     public void searchesByNameOrByDigitsIgnoringPlus() {
         contacts.add("Anna", "044 123 45 67").add("Bob", "079 123 45 67").add("Hannah", "031 123 45 67");
         HomeActivity home = start(true);
+        blockerAndBack(home);
         EditText search = home.findViewById(R.id.searchContact);
         search.setText("ANN");
         assertEquals(List.of("[A] Anna +41441234567", "[H] Hannah +41311234567"), shown(home));
@@ -123,6 +141,7 @@ public class HomeActivityTest {
     public void tappingAContactOpensTheLookupScreenForItsNumber() throws Exception {
         contacts.add("Anna", "079 123 45 67");
         HomeActivity home = start(true);
+        blockerAndBack(home);
         ListView list = home.findViewById(R.id.lvContact);
         list.getAdapter().getView(0, null, list).findViewById(R.id.linear_item).performClick();
         Intent started = await(() -> shadowOf(home).getNextStartedActivity());
