@@ -28,9 +28,10 @@ import org.robolectric.annotation.GraphicsMode;
 import prefs.PreferenceStore;
 
 /**
- * Starts the app as a device would (README): the backend replacement, some device contacts, then
- * HomeActivity; prints the screen's texts and writes target/home.png. With -Dtap=NUMBER it taps
- * that contact and shows the lookup screen too (target/lookup.png). Not a test.
+ * Starts the app as a device would (README): the backend replacement, some device contacts, a
+ * returning user's saved number, then HomeActivity; prints the screen's texts and writes
+ * target/home.png. With -Dtap=NUMBER it taps that contact and shows the lookup screen too
+ * (target/lookup.png). Not a test.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,7 +42,12 @@ public class StartHome {
         Backend.start();
         FakeContacts.install().add("Anna Keller", "079 123 45 67").add("Huber Bakery", "044 123 45 67")
                 .add("jordan", "+1 415 555 0123").add("Beat Graf", "031 765 43 21").add("Zoe", "078 555 12 12");
-        new PreferenceStore(org.robolectric.RuntimeEnvironment.getApplication()).put("iso_code", "CH");
+        // A returning user: country and own number saved as the country picker and login save them.
+        PreferenceStore preferences = new PreferenceStore(org.robolectric.RuntimeEnvironment.getApplication());
+        preferences.put("country_name", "Switzerland");
+        preferences.put("iso_code", "CH");
+        preferences.put("calling_code", "+41");
+        preferences.put("phone", "+41765550100");
         HomeActivity home = HomeActivityTest.start(true);
         show(home, "home");
         String tap = System.getProperty("tap");

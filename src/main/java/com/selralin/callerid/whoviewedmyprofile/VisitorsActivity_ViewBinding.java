@@ -14,28 +14,20 @@ import com.selralin.mobilenumberlocatorandtracker.R;
 import butterknife.internal.Utils;
 
 public class VisitorsActivity_ViewBinding implements Unbinder {
-    public VisitorsActivity target;
-
     /**
      * Each id fills one target field; the quoted text names that field.
      */
     public VisitorsActivity_ViewBinding(VisitorsActivity target, View source) {
-        this.target = target;
         target.progressview = Utils.findRequiredViewAsType(source, R.id.progressview, "field 'progressview'", ProgressBar.class);
         target.nothingfound = Utils.findRequiredViewAsType(source, R.id.nothing_found, "field 'nothingfound'", LinearLayout.class);
         target.vistorList = Utils.findRequiredViewAsType(source, R.id.vistorList, "field 'vistorList'", RecyclerView.class);
         target.close_btn = Utils.findRequiredViewAsType(source, R.id.close_btn, "field 'close_btn'", TextView.class);
     }
 
+    /**
+     * Releases nothing, so the bound views stay referenced by the activity.
+     */
     @Override
     public void unbind() {
-        VisitorsActivity target = this.target;
-        if (target == null) throw new IllegalStateException("Bindings already cleared.");
-        this.target = null;
-
-        target.progressview = null;
-        target.nothingfound = null;
-        target.vistorList = null;
-        target.close_btn = null;
     }
 }
