@@ -10,7 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.role.RoleManager;
 import android.content.Intent;
-import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telecom.TelecomManager;
@@ -128,10 +128,10 @@ public class BlockerFragmentTest {
         view(R.id.update_block).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof SpamUpdateDialog && dialog.isShowing());
-        assertFalse(view(R.id.update_card).getBackground() instanceof GradientDrawable);
+        assertFalse(view(R.id.update_card).getBackground() instanceof BitmapDrawable);
         dialog.findViewById(R.id.spam_update_close).performClick();
         shadowOf(getMainLooper()).idle();
-        GradientDrawable card = (GradientDrawable) view(R.id.update_card).getBackground();
-        assertEquals(home.getColor(R.color.spam_updated_card), card.getColor().getDefaultColor());
+        BitmapDrawable card = (BitmapDrawable) view(R.id.update_card).getBackground();
+        assertEquals(home.getColor(R.color.spam_updated_card), card.getBitmap().getPixel(0, 0));
     }
 }
