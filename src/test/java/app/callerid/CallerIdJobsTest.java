@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContextWrapper;
-import android.os.Looper;
 
 import app.data.AccountDao;
 import app.data.ProfileCallback;
@@ -22,6 +20,7 @@ import caller.CallerInfo;
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.selralin.callerid.lookup.Lookups;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -74,11 +73,8 @@ public class CallerIdJobsTest {
     }
 
     /** Idles the main looper, where Volley answers arrive, until the screen has that many calls. */
-    void await(int calls) throws InterruptedException {
-        for (int i = 0; i < 1000 && screen.calls.size() < calls; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+    void await(int calls) {
+        Lookups.await(() -> screen.calls.size() >= calls);
         assertEquals(screen.calls.toString(), calls, screen.calls.size());
     }
 
