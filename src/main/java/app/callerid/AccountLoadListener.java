@@ -18,10 +18,11 @@ public class AccountLoadListener implements Response.Listener<String> {
         String response = (String) data;
         try {
             JSONObject json = new JSONObject(response);
-            // A false or missing "error" builds a full CallerInfo. Otherwise the spam size is
-            // stored on the controller and saveContactInfo runs for the number.
+            // A false or missing "error" builds a full CallerInfo from "account" (without one, the
+            // catch runs saveContactInfo). Otherwise the spam size is stored on the controller and
+            // saveContactInfo runs for the number.
             if (!json.optBoolean("error")) {
-                JSONObject user = json.optJSONObject("account");
+                JSONObject user = json.getJSONObject("account");
                 CallerInfo callerInfo = new CallerInfo();
                 callerInfo.spamCount = json.optInt("spamsize");
                 callerInfo.phoneNumber = this.number;
@@ -44,10 +45,9 @@ public class AccountLoadListener implements Response.Listener<String> {
                 callerInfo.whatsapp = user.optString("whatsapp");
                 callerInfo.twitter = user.optString("twitter");
                 callerInfo.tiktok = user.optString("tiktok");
-                // An exact 0,0 pair takes the number-based description and leaves hasCoordinates
-                // false. A missing lat or lng gives NaN, which fails this test and takes the
-                // coordinate branch.
-                if (user.optDouble("lat") == 0.0d && user.optDouble("lng") == 0.0d) {
+                // An exact 0,0 pair, or a missing lat or lng (NaN), takes the number-based
+                // description and leaves hasCoordinates false.
+                if ((user.optDouble("lat") == 0.0d && user.optDouble("lng") == 0.0d) || Double.isNaN(callerInfo.latitude + callerInfo.longitude)) {
                     callerInfo.location = this.controller.getGeocodedDescription(this.number);
                     callerInfo.hasCoordinates = false;
                 } else {

@@ -66,8 +66,9 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
 
     @Override
     public int getSectionForPosition(int position) {
-        // The section is the character code of sortName's first character, e.g. 'A' gives 65.
-        return contacts.get(position).sortName.charAt(0);
+        // The section is the character code of sortName's uppercased first character, e.g. 'a'
+        // gives 65.
+        return contacts.get(position).sortName.toUpperCase().charAt(0);
     }
 
     @Override

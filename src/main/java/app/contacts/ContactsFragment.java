@@ -98,6 +98,8 @@ public class ContactsFragment extends Fragment {
                         rootView = root;
                         listView = lvContact;
                         progressBar = contactsProgress;
+                        // A view made again for a fragment that keeps its contacts shows them.
+                        if (adapter != null) lvContact.setAdapter(adapter);
 
                         searchContact.addTextChangedListener(new TextWatcher() {
                             @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
@@ -185,6 +187,8 @@ public class ContactsFragment extends Fragment {
         // means granted.
         new Handler(Looper.myLooper()).postDelayed(new Runnable() {
             public final void run() {
+                // Nothing to load once the fragment has left its activity.
+                if (!isAdded()) return;
                 requireActivity().runOnUiThread(new Runnable() {
                     public final void run() {
                         if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.READ_CONTACTS") == 0) {

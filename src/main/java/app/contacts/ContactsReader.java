@@ -51,8 +51,8 @@ public class ContactsReader {
             String result;
             String name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
             String uri = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.LOOKUP_KEY));
-            // Capitalises the first letter. Blank names become "".
-            if (!name.trim().equals("")) {
+            // Capitalises the first letter. Blank or missing names become "".
+            if (name != null && !name.trim().equals("")) {
                 String firstchar = name.substring(0, 1).toUpperCase() + name.substring(1);
                 result = firstchar;
             } else result = "";
@@ -73,6 +73,7 @@ public class ContactsReader {
                 number = iso_code;
             }
         }
+        cursor.close();
         return contacts;
     }
 }

@@ -19,12 +19,12 @@ public class PhoneNumberGeocoder {
 
     /**
      * Builds the shared instance once; synchronized so concurrent first calls create only one. The
-     * context comes from PhoneNumberUtil.context, which must already be set, or a
-     * NullPointerException is thrown.
+     * given context initialises PhoneNumberUtil; with null, PhoneNumberUtil.context must already be
+     * set, or a NullPointerException is thrown.
      */
     public static synchronized PhoneNumberGeocoder getInstance2(Context context){
         if (instance == null){
-            PhoneNumberUtil.init(null);
+            PhoneNumberUtil.init(context);
             Context appContext = PhoneNumberUtil.context;
             if (appContext == null) {
                 throw new NullPointerException("You must initialize with context, either by calling `PhoneNumberUtil.init(Context)` first, or use the `getInstance(Context)` method");

@@ -120,10 +120,13 @@ public class CallerIdJobsTest {
         assertEquals("", unknown.lookupKey);
         assertEquals(" - FIXED_LINE_OR_MOBILE", unknown.operator);
         assertEquals("San Francisco, CA", unknown.location);
-        // A network error and a body that is not JSON take the same fallback.
+        // A network error, a body that is not JSON and an answer without an account take the
+        // same fallback.
         assertEquals("Zurich", lookUp(API + "missing.php", "+41441234567").location);
         new AccountLoadListener(manager, "+41441234567").onResponse("<html>");
         assertFalse(screen.infos.get(screen.infos.size() - 1).verified);
+        new AccountLoadListener(manager, "+41441234567").onResponse("{\"error\":false}");
+        assertFalse(screen.infos.get(3).verified);
     }
 
     @Test

@@ -44,13 +44,13 @@ public class ContactsFragmentTest {
     @Test
     public void onlyARepeatOfThePreviousNumberIsDropped() {
         contacts.add("Anna", "079 123 45 67").add("anna", "+41791234567").add("Bob", "044 123 45 67")
-                .add("Zed", "0791234567").add("Unformatted", "12");
+                .add("Zed", "0791234567").add("Unformatted", "12").add(null, "13");
         List<Contact> read = new ContactsReader(RuntimeEnvironment.getApplication()).readContacts();
         StringBuilder rows = new StringBuilder();
         for (Contact contact : read) {
             rows.append(contact.name).append(' ').append(contact.phone).append(' ').append(contact.rawNumber).append(';');
         }
-        assertEquals("Anna +41791234567 0791234567;Bob +41441234567 0441234567;"
+        assertEquals(" 13 13;Anna +41791234567 0791234567;Bob +41441234567 0441234567;"
                 + "Unformatted 12 12;Zed +41791234567 0791234567;", rows.toString());
     }
 }

@@ -105,6 +105,9 @@ public class HomeActivityTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
         blockerAndBack(quick);
         assertEquals(sorted, shown(quick));
+        // Left before that load has run.
+        Robolectric.buildActivity(HomeActivity.class).setup().pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.provider.BlockedNumberContract;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.Contacts;
+import android.telephony.PhoneNumberUtils;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
@@ -597,11 +598,7 @@ public class LookupActivity extends BaseActivity
                         } else {
                             ContentValues values = new ContentValues();
                             values.put(BlockedNumberContract.BlockedNumbers.COLUMN_ORIGINAL_NUMBER, userInfo.phoneNumber);
-                            if (userInfo.callerName == null) {
-                                values.put(BlockedNumberContract.BlockedNumbers.COLUMN_E164_NUMBER, userInfo.contactName);
-                            } else {
-                                values.put(BlockedNumberContract.BlockedNumbers.COLUMN_E164_NUMBER, userInfo.callerName);
-                            }
+                            values.put(BlockedNumberContract.BlockedNumbers.COLUMN_E164_NUMBER, PhoneNumberUtils.formatNumberToE164(userInfo.phoneNumber, preferences.sharedPreferences.getString("iso_code", "")));
 
                             if (Build.VERSION.SDK_INT < 24) return;
 
@@ -657,7 +654,7 @@ public class LookupActivity extends BaseActivity
                 });
 
         // An empty "rate" preference means the rating prompt is still due. It is shown after 1000
-        // ms, and the isShowing check avoids showing it twice.
+        // ms unless the screen is finishing, and the isShowing check avoids showing it twice.
         if (preferences.sharedPreferences.getString("rate", "").equals("")) {
             Rateus h = new Rateus(LookupActivity.this);
             new Handler()
@@ -665,7 +662,7 @@ public class LookupActivity extends BaseActivity
                             new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (!h.isShowing()) {
+                                    if (!h.isShowing() && !isFinishing()) {
                                         h.show();
                                     }
                                 }
@@ -816,7 +813,7 @@ public class LookupActivity extends BaseActivity
 
                                 Cursor contCursor =
                                         getContentResolver()
-                                                .query(Contacts.CONTENT_URI, projection, null, null, null);
+                                                .query(Contacts.CONTENT_URI, projection, Contacts.LOOKUP_KEY + "=?", new String[]{userInfo.lookupKey}, null);
 
                                 if (contCursor.moveToNext()) {
                                     contactIdColumn = contCursor.getColumnIndex(Contacts._ID);
@@ -826,6 +823,7 @@ public class LookupActivity extends BaseActivity
                                     editIntent.setDataAndType(lookupUri, Contacts.CONTENT_ITEM_TYPE);
                                     editContactLauncher.launch(editIntent, null);
                                 }
+                                contCursor.close();
                                 return true;
                             case R.id.share:
                                 String contact2 =

@@ -27,6 +27,7 @@ import com.selralin.callerid.dialogs.QrCodeContact;
 import com.selralin.callerid.dialogs.Rateus;
 import com.selralin.callerid.dialogs.Report;
 import com.selralin.callerid.dialogs.Suggest;
+import com.selralin.callerid.ui.blocker.BlockedNumbersProvider;
 import com.selralin.mobilenumberlocatorandtracker.R;
 
 import caller.CallerInfo;
@@ -117,14 +118,16 @@ public class LookupActionsTest {
 
     @Test
     public void blockAndUnblockOnlyAsDefaultDialer() {
-        LookupActivity screen = open("+41445550002");
+        LookupActivity screen = open("+41441234567");
         screen.blockContact.performClick();
         assertEquals("android.app.role.action.REQUEST_ROLE", shadowOf(screen).getNextStartedActivity().getAction());
 
         TelecomManager telecom = (TelecomManager) screen.getSystemService(Context.TELECOM_SERVICE);
         shadowOf(telecom).setDefaultDialerPackage(screen.getPackageName());
+        BlockedNumbersProvider blocked = BlockedNumbersProvider.install();
         screen.blockContact.performClick();
         assertEquals("Added to the blocklist", ShadowToast.getTextOfLatestToast());
+        assertEquals("+41441234567", blocked.rows.get(0)[1]);
         assertEquals("Unblock", screen.block_text.getText().toString());
         screen.blockContact.performClick();
         assertEquals("Removed from the blocklist", ShadowToast.getTextOfLatestToast());
@@ -211,6 +214,9 @@ public class LookupActionsTest {
 
     @Test
     public void ratingPromptShowsUntilRated() {
+        open("+41445550005").finish();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof Rateus);
         LookupActivity screen = open("+41445550005");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Rateus prompt = (Rateus) ShadowDialog.getLatestDialog();
