@@ -14,8 +14,7 @@ public class AccountLoadListener implements Response.Listener<String> {
     public final String number;
 
     @Override
-    public void onResponse(String data) {
-        String response = (String) data;
+    public void onResponse(String response) {
         try {
             JSONObject json = new JSONObject(response);
             // A false or missing "error" builds a full CallerInfo from "account" (without one, the

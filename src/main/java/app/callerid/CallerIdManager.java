@@ -194,10 +194,8 @@ public class CallerIdManager {
 
         Response.Listener<String> responseListener = new Response.Listener<String>() {
             @Override
-            public void onResponse(String result) {
-                String response = (String) result;
+            public void onResponse(String response) {
                 try {
-                    CallerIdManager owner;
                     JSONObject json = new JSONObject(response);
 
                     // Only a response with error false stores the account fields and the done
@@ -225,13 +223,8 @@ public class CallerIdManager {
 
                         prefsHelper.sharedPreferences.edit().putString("profileRequest",
                                 "done").apply();
-
-                        owner = CallerIdManager.this;
-
-                    } else {
-                        owner = CallerIdManager.this;
                     }
-                    owner.profileDao.onProfileLoaded();
+                    profileDao.onProfileLoaded();
                 } catch (JSONException exception) {
                     exception.printStackTrace();
                 }
@@ -481,8 +474,7 @@ public class CallerIdManager {
 
         Response.Listener<String> responseListener = new Response.Listener<String>() {
             @Override
-            public void onResponse(String result) {
-                String response = (String) result;
+            public void onResponse(String response) {
                 Log.e("response", response);
 
                 try {

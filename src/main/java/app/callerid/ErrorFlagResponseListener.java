@@ -10,11 +10,10 @@ public class ErrorFlagResponseListener implements Response.Listener<String> {
 
     @Override
     public void onResponse(String response) {
-        String data = (String) response;
         try {
             // The success callback runs only when "error" is present and false; a missing key or
             // non-JSON body throws and is only logged.
-            if (!new JSONObject(data).getBoolean("error")) {
+            if (!new JSONObject(response).getBoolean("error")) {
                 this.controller.reportCallback.onReportSent();
             }
         } catch (JSONException jsonException) {

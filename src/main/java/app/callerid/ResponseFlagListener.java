@@ -13,9 +13,7 @@ public class ResponseFlagListener implements Response.Listener<String> {
     public final CallerIdManager controller;
 
     @Override
-    public void onResponse(String data) {
-        String response = (String) data;
-
+    public void onResponse(String response) {
         Log.e("response", response);
 
         try {

@@ -10,9 +10,7 @@ public class SettingsResponseListener implements Response.Listener<String> {
     public final CallerIdManager controller;
 
     @Override
-    public void onResponse(String data) {
-        String response = (String) data;
-
+    public void onResponse(String response) {
         try {
             JSONObject json = new JSONObject(response);
             // onSuggestResult gets true when "error" is true or the body does not parse. A missing

@@ -10,8 +10,7 @@ public class SpamStatusListener implements Response.Listener<String> {
     public final String number;
 
     @Override
-    public void onResponse(String data) {
-        String response = (String) data;
+    public void onResponse(String response) {
         try {
             JSONObject newResponse = new JSONObject(response);
             // The status is true only when the body parses and "error" is absent or false. A parse

@@ -9,8 +9,7 @@ public class VersionCheckListener implements Response.Listener<String> {
     public final CallerIdManager controller;
 
     @Override
-    public void onResponse(String data) {
-        String response = (String) data;
+    public void onResponse(String response) {
         try {
             JSONObject newResponse = new JSONObject(response);
             String version = newResponse.getJSONObject("settings").getString("version");

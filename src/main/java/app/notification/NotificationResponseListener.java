@@ -16,14 +16,12 @@ import org.json.JSONObject;
  * Fills the activity's notification list from the JSON "data" array, then tells the activity
  * loading has finished.
  */
-public class NotificationResponseListener implements Response.Listener {
+public class NotificationResponseListener implements Response.Listener<String> {
 
     public final NotificationActivity activity;
 
     @Override
-    public void onResponse(Object response) {
-        // The response must be a String; only JSONException is caught below.
-        String notificationResponse = (String) response;
+    public void onResponse(String notificationResponse) {
         try {
             JSONObject jsonObject = new JSONObject(notificationResponse);
             JSONArray data = jsonObject.getJSONArray("data");
@@ -39,9 +37,7 @@ public class NotificationResponseListener implements Response.Listener {
                 item.message = currentNotification.optString("message");
                 item.buttonText = currentNotification.optString("button_text");
                 item.link = currentNotification.optString("link");
-                String time = currentNotification.optString("time");
-                time = CallerIdManager.formatTimeAgo(time);
-                item.time = time;
+                item.time = CallerIdManager.formatTimeAgo(currentNotification.optString("time"));
                 item.icon = currentNotification.optString("icon");
 
                 activity.notifications.add(item);
