@@ -1,6 +1,8 @@
 package app.contacts;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -183,15 +185,14 @@ public class ContactsFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Runs 500 ms later on the current looper, then on the UI thread. A permission result of 0
-        // means granted.
+        // Runs 500 ms later on the current looper, then on the UI thread.
         new Handler(Looper.myLooper()).postDelayed(new Runnable() {
             public final void run() {
                 // Nothing to load once the fragment has left its activity.
                 if (!isAdded()) return;
                 requireActivity().runOnUiThread(new Runnable() {
                     public final void run() {
-                        if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.READ_CONTACTS") == 0) {
+                        if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
                             // Loads only once. A non-empty list is kept as is.
                             if (contactList.size() > 0){
                                 Log.e("contact","Listed");

@@ -37,10 +37,9 @@ public class EncodingUtils implements TaskContext {
     public static String base64Encode(byte[] bytes, boolean urlSafe) {
         int flags;
         if (urlSafe) {
-            // 11 is URL_SAFE | NO_WRAP | NO_PADDING, while 2 is NO_WRAP alone.
-            flags = 11;
+            flags = Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING;
         } else {
-            flags = 2;
+            flags = Base64.NO_WRAP;
         }
         return Base64.encodeToString(bytes, flags);
     }
@@ -48,9 +47,9 @@ public class EncodingUtils implements TaskContext {
     public static byte[] base64Decode(String str, boolean urlSafe) {
         int flags;
         if (urlSafe) {
-            flags = 11;
+            flags = Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING;
         } else {
-            flags = 2;
+            flags = Base64.NO_WRAP;
         }
         byte[] decode = Base64.decode(str, flags);
         // Empty output from non-empty input counts as failure. Empty input returns an empty array.

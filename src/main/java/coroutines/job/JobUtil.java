@@ -81,9 +81,8 @@ public class JobUtil implements CompletionCallback,Continuation {
         if(task.isSuccessful()) {
             return (Bundle)task.getResult();
         } else {
-            // Level 3 is Log.DEBUG. The builder capacity of 22 is the length of "Error making
-            // request: ".
-            if(Log.isLoggable("Rpc", 3)) {
+            // The builder capacity of 22 is the length of "Error making request: ".
+            if(Log.isLoggable("Rpc", Log.DEBUG)) {
                 String error = String.valueOf(task.getException());
                 Log.d("Rpc", (new StringBuilder(error.length() + 22)).append("Error making request: ").append(error).toString());
             }

@@ -600,7 +600,7 @@ public class LookupActivity extends BaseActivity
                             values.put(BlockedNumberContract.BlockedNumbers.COLUMN_ORIGINAL_NUMBER, userInfo.phoneNumber);
                             values.put(BlockedNumberContract.BlockedNumbers.COLUMN_E164_NUMBER, PhoneNumberUtils.formatNumberToE164(userInfo.phoneNumber, preferences.sharedPreferences.getString("iso_code", "")));
 
-                            if (Build.VERSION.SDK_INT < 24) return;
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) return;
 
                             getContentResolver().insert(BlockedNumberContract.BlockedNumbers.CONTENT_URI, values);
                             txt = R.string.added_blacklist;
