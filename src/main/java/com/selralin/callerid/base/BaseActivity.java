@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.role.RoleManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build.VERSION;
@@ -24,6 +25,7 @@ import androidx.core.content.ContextCompat;
 
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -81,8 +83,8 @@ public abstract class BaseActivity extends AppCompatActivity implements OpenLook
      */
     public boolean isDefaultDialer() {
         if (VERSION.SDK_INT >= VERSION_CODES.N) {
-            TelecomManager sdk = (TelecomManager) getSystemService("telecom");
-            return getPackageName().equals(sdk.getDefaultDialerPackage());
+            TelecomManager telecomManager = (TelecomManager) getSystemService(Context.TELECOM_SERVICE);
+            return getPackageName().equals(telecomManager.getDefaultDialerPackage());
         } else {
             return false;
         }
@@ -173,10 +175,9 @@ public abstract class BaseActivity extends AppCompatActivity implements OpenLook
     public void requestLookup(String phoneNumber) {
         // Stays visible until the lookup screen is started in openLookupWhenReady.
         loadingDialog.show();
-        CallerIdManager presenter = this.presenter;
         // The presenter was built with this activity, so its context is this listener.
         presenter.listener = (CallerInfoListener) presenter.context;
-        PhoneNumberRequest request = new PhoneNumberRequest(presenter, 1, "https://lookup.example/callerid/v1/getdata.php",
+        PhoneNumberRequest request = new PhoneNumberRequest(presenter, Request.Method.POST, "https://lookup.example/callerid/v1/getdata.php",
                 new AccountLoadListener(presenter, phoneNumber), new AccountLoadErrorListener(presenter, phoneNumber),
                 phoneNumber);
         Volley.newRequestQueue(presenter.context).add(request);
@@ -200,7 +201,7 @@ public abstract class BaseActivity extends AppCompatActivity implements OpenLook
                         // A non-zero result ends the scan with the dialog shown. A zero result
                         // dismisses it, but a later non-zero one shows it again, so it stays up
                         // whenever any permission fails.
-                        if (ContextCompat.checkSelfPermission(BaseActivity.this, permission) != 0) {
+                        if (ContextCompat.checkSelfPermission(BaseActivity.this, permission) != PackageManager.PERMISSION_GRANTED) {
                             if ((permissionDialog != null) && (!permissionDialog.isShowing())) {
                                 permissionDialog.show();
                             }
@@ -237,17 +238,17 @@ public abstract class BaseActivity extends AppCompatActivity implements OpenLook
         }
 
         @Override
-        public void onAdFailedToShowFullScreenContent(AdError interstitialAd) {
+        public void onAdFailedToShowFullScreenContent(AdError adError) {
 
             Handler handler = new Handler(Looper.myLooper());
-            handler.post(new StartLookupOnSuccess(this));
+            handler.post(new StartLookupOnFailure(this));
         }
 
         @Override
         public void onAdDismissedFullScreenContent() {
 
             Handler handler = new Handler(Looper.myLooper());
-            handler.post(new StartLookupOnFailure(this));
+            handler.post(new StartLookupOnSuccess(this));
         }
 
 

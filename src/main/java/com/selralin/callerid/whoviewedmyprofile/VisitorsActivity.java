@@ -25,6 +25,7 @@ import visitors.VisitorsListener;
 import visitors.VisitorsRequest;
 import visitors.Visitor;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.Volley;
 
 /**
@@ -68,12 +69,12 @@ public class VisitorsActivity extends BaseActivity {
                 // Fails with NullPointerException before any request is sent if presenter is
                 // unset.
                 Objects.requireNonNull(presenter);
-                VisitorsListener mVisListeene = new VisitorsListener(VisitorsActivity.this);
-                VisitorsErrorListener mErrLisetener = new VisitorsErrorListener(VisitorsActivity.this);
+                VisitorsListener listener = new VisitorsListener(VisitorsActivity.this);
+                VisitorsErrorListener errorListener = new VisitorsErrorListener(VisitorsActivity.this);
                 // POST request for the visitors list
-                VisitorsRequest volleyString = new VisitorsRequest(VisitorsActivity.this, 1,
-                        "https://visitors.example/callerid/v1/get_visitors.php", mVisListeene, mErrLisetener);
-                Volley.newRequestQueue(VisitorsActivity.this).add(volleyString);
+                VisitorsRequest request = new VisitorsRequest(VisitorsActivity.this, Request.Method.POST,
+                        "https://visitors.example/callerid/v1/get_visitors.php", listener, errorListener);
+                Volley.newRequestQueue(VisitorsActivity.this).add(request);
                 adManager.showAd();
             }
         });
