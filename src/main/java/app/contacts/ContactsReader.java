@@ -2,7 +2,6 @@ package app.contacts;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.net.Uri;
 import android.provider.ContactsContract;
 import android.telephony.PhoneNumberUtils;
 import android.util.Log;
@@ -32,7 +31,6 @@ public class ContactsReader {
     };
     public PreferenceStore prefs;
     public ContactsReader( Context context) {
-        Uri uri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
         this.context = context;
         PhoneNumberUtil.getInstance(context);
         prefs = new PreferenceStore(context);
@@ -40,37 +38,35 @@ public class ContactsReader {
     }
     public List<Contact> readContacts(){
         final List<Contact> contacts = new ArrayList<>();
-        context.getContentResolver();
         // Sorted by case-insensitive display name. Only consecutive duplicate numbers are
         // collapsed, so a number under two different names can appear twice.
         CursorLoader cursorLoader = new CursorLoader(context, ContactsContract.CommonDataKinds.Phone.CONTENT_URI,PROJECTION, null, null, "UPPER(display_name)ASC");
         Cursor cursor = cursorLoader.loadInBackground();
         // Seeds the previous-number check.
-        String number = "0";
+        String previousNumber = "0";
         while (cursor.moveToNext()) {
             String result;
             String name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
-            String uri = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.LOOKUP_KEY));
+            String lookupKey = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.LOOKUP_KEY));
             // Capitalises the first letter. Blank or missing names become "".
             if (name != null && !name.trim().equals("")) {
-                String firstchar = name.substring(0, 1).toUpperCase() + name.substring(1);
-                result = firstchar;
+                result = name.substring(0, 1).toUpperCase() + name.substring(1);
             } else result = "";
             // Removes all whitespace, e.g. "555 0100" becomes "5550100".
             String phoneNumber = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)).replace(" ", "").replaceAll("\\s", "");
             // Formats to E.164 with the saved iso_code, falling back to the stripped number when
             // formatting returns null.
-            String iso_code = PhoneNumberUtils.formatNumberToE164(phoneNumber, prefs.sharedPreferences.getString("iso_code", "")) == null ? phoneNumber : PhoneNumberUtils.formatNumberToE164(phoneNumber, prefs.sharedPreferences.getString("iso_code", ""));
+            String e164 = PhoneNumberUtils.formatNumberToE164(phoneNumber, prefs.sharedPreferences.getString("iso_code", "")) == null ? phoneNumber : PhoneNumberUtils.formatNumberToE164(phoneNumber, prefs.sharedPreferences.getString("iso_code", ""));
              
 
             // Skips the row if its normalised number equals the previous kept one.
-            if (number.equals(iso_code)) {
-                Log.e("phone_numbers", iso_code);
+            if (previousNumber.equals(e164)) {
+                Log.e("phone_numbers", e164);
             } else {
                 // Passes the capitalised name twice, then the normalised number, the stripped
                 // number and the lookup key.
-                contacts.add(new Contact(result, iso_code,result,phoneNumber,uri));
-                number = iso_code;
+                contacts.add(new Contact(result, e164,result,phoneNumber,lookupKey));
+                previousNumber = e164;
             }
         }
         cursor.close();
