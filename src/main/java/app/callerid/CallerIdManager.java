@@ -298,7 +298,7 @@ public class CallerIdManager {
 
         PhoneNumberGeocoder phoneNumberGeocoder;
         synchronized (PhoneNumberGeocoder.class) {
-            phoneNumberGeocoder = PhoneNumberGeocoder.getInstance2(null);
+            phoneNumberGeocoder = PhoneNumberGeocoder.getInstance(null);
         }
 
         Locale locale = Locale.ENGLISH;

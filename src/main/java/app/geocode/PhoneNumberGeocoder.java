@@ -22,7 +22,7 @@ public class PhoneNumberGeocoder {
      * given context initialises PhoneNumberUtil; with null, PhoneNumberUtil.context must already be
      * set, or a NullPointerException is thrown.
      */
-    public static synchronized PhoneNumberGeocoder getInstance2(Context context){
+    public static synchronized PhoneNumberGeocoder getInstance(Context context){
         if (instance == null){
             PhoneNumberUtil.init(context);
             Context appContext = PhoneNumberUtil.context;

@@ -66,8 +66,6 @@ import app.callerid.SpamReportRequest;
 import caller.CallerInfo;
 import caller.SuggestSaveListener;
 
-import config.AppConstants;
-
 import ads.BannerAdListener;
 import callbacks.ContentCallback;
 import callbacks.ReportCallback;
@@ -656,14 +654,14 @@ public class LookupActivity extends BaseActivity
         // An empty "rate" preference means the rating prompt is still due. It is shown after 1000
         // ms unless the screen is finishing, and the isShowing check avoids showing it twice.
         if (preferences.sharedPreferences.getString("rate", "").equals("")) {
-            Rateus h = new Rateus(LookupActivity.this);
+            Rateus rateDialog = new Rateus(LookupActivity.this);
             new Handler()
                     .postDelayed(
                             new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (!h.isShowing() && !isFinishing()) {
-                                        h.show();
+                                    if (!rateDialog.isShowing() && !isFinishing()) {
+                                        rateDialog.show();
                                     }
                                 }
                             },
@@ -788,8 +786,6 @@ public class LookupActivity extends BaseActivity
                                 copyText(LookupActivity.this, contact);
                                 return true;
                             case R.id.save_contact:
-                                int str = AppConstants.requestCode;
-
                                 Intent intent = new Intent(Intent.ACTION_INSERT, Contacts.CONTENT_URI);
                                 // The name is prefilled only for verified numbers. "name" and
                                 // "phone" are the contacts insert extras for the display name and
@@ -801,8 +797,6 @@ public class LookupActivity extends BaseActivity
                                 editContactLauncher.launch(intent, null);
                                 return true;
                             case R.id.edit_contact:
-                                int str2 = AppConstants.requestCode;
-
                                 String[] projection =
                                         new String[]{
                                                 Contacts.LOOKUP_KEY,
@@ -842,16 +836,14 @@ public class LookupActivity extends BaseActivity
                                 startActivity(Intent.createChooser(sendIntent, "Share via"));
                                 return true;
                             case R.id.remove_contact:
-                                int str3 = AppConstants.requestCode;
-
                                 // The contact is deleted only after the Delete dialog's button is
                                 // pressed.
-                                Delete d = new Delete(LookupActivity.this);
-                                d.show();
-                                d.findViewById(R.id.delete).setOnClickListener(new View.OnClickListener() {
+                                Delete deleteDialog = new Delete(LookupActivity.this);
+                                deleteDialog.show();
+                                deleteDialog.findViewById(R.id.delete).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        d.dismiss();
+                                        deleteDialog.dismiss();
                                         deleteContact();
                                     }
                                 });
