@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.selralin.mobilenumberlocatorandtracker.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -61,8 +60,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
         }
         // Glide replaces any earlier load on this recycled view, so a row never keeps a previous
         // item's icon.
-        RequestBuilder requestBuilder = Glide.with(context).load(items.get(position).icon).placeholder(context.getDrawable(R.drawable.logo));
-        requestBuilder.into(viewHolder.icon);
+        Glide.with(context).load(items.get(position).icon).placeholder(context.getDrawable(R.drawable.logo)).into(viewHolder.icon);
     }
 
     /**

@@ -22,13 +22,7 @@ public class EncodingUtils implements TaskContext {
      * Returns a ResolvableApiException when the status has a resolution, otherwise an ApiException.
      */
     public static ApiException toResult(Status status) {
-        boolean hasResolution;
         if (status.hasResolution()) {
-            hasResolution = true;
-        } else {
-            hasResolution = false;
-        }
-        if (hasResolution) {
             return new ResolvableApiException(status);
         }
         return new ApiException(status);

@@ -67,7 +67,6 @@ public abstract class AbstractCoroutine<T> extends JobBase implements Resumable<
    public final void onCompletionInternal(Object state) {
       // The exception is marked handled once completion sees it.
       if (state instanceof CompletedWithException) {
-         Throwable cause = ((CompletedWithException)state).cause;
          ((CompletedWithException)state).markHandled();
       }
    }

@@ -35,7 +35,7 @@ public final class JobCancellationException extends CancellationException {
    @Override
    public Throwable fillInStackTrace() {
       // No frames are captured; the trace is always empty.
-      this.setStackTrace((StackTraceElement[]) (new StackTraceElement[0]));
+      this.setStackTrace(new StackTraceElement[0]);
       return this;
    }
 
