@@ -143,19 +143,19 @@ public class LockFreeLinkedListNode {
             } else if (nextNode == this) {
                 removedTarget = (LockFreeLinkedListNode) nextNode;
             } else {
-                LockFreeLinkedListNode lockFreeLinkedListNode2 = (LockFreeLinkedListNode) nextNode;
+                LockFreeLinkedListNode successor = (LockFreeLinkedListNode) nextNode;
                 // The wrapper is cached in the successor and reused. lazySet is enough because a
                 // race only yields a second wrapper for the same node.
-                RemovedNode removed = (RemovedNode) lockFreeLinkedListNode2._removedRef;
+                RemovedNode removed = (RemovedNode) successor._removedRef;
                 if (removed == null) {
-                    removed = new RemovedNode(lockFreeLinkedListNode2);
-                    REMOVED_REF.lazySet(lockFreeLinkedListNode2, removed);
+                    removed = new RemovedNode(successor);
+                    REMOVED_REF.lazySet(successor, removed);
                 }
                 if (!NEXT.compareAndSet(this, nextNode, removed)) {
                     continue;
                 }
                 removedTarget = null;
-                lockFreeLinkedListNode2.correctPrev(null);
+                successor.correctPrev(null);
             }
             return removedTarget == null;
         }

@@ -37,19 +37,19 @@ public class MediaUtils implements EngineWrapper<MessageDigest> {
     public static final String[] MICRO_VIDEO_OFFSET_KEYS;
     public static final int[] TEMPLATE_ATTRS;
 
-    public static ImmutableList<MotionPhotoItem> parseContainer(XmlPullParser parser, String addendum, String addendum2) throws IOException,
+    public static ImmutableList<MotionPhotoItem> parseContainer(XmlPullParser parser, String containerNamespacePrefix, String itemNamespacePrefix) throws IOException,
             XmlPullParserException {
         MotionPhotoItem item;
-        ImmutableList.Builder<MotionPhotoItem> arachne = ImmutableList.builder();
-        final String itemTag = addendum.concat(":Item");
-        final String directoryTag = addendum.concat(":Directory");
+        ImmutableList.Builder<MotionPhotoItem> builder = ImmutableList.builder();
+        final String itemTag = containerNamespacePrefix.concat(":Item");
+        final String directoryTag = containerNamespacePrefix.concat(":Directory");
         do {
             parser.next();
             if (XmlPullParserUtil.isStartTag(parser, itemTag)) {
-                String directoryItemMimeTypeAttr = addendum2.concat(":Mime");
-                String directoryItemSemanticAttr = addendum2.concat(":Semantic");
-                String directoryItemLengthAttr = addendum2.concat(":Length");
-                String directoryItemPaddingAttr = addendum2.concat(":Padding");
+                String directoryItemMimeTypeAttr = itemNamespacePrefix.concat(":Mime");
+                String directoryItemSemanticAttr = itemNamespacePrefix.concat(":Semantic");
+                String directoryItemLengthAttr = itemNamespacePrefix.concat(":Length");
+                String directoryItemPaddingAttr = itemNamespacePrefix.concat(":Padding");
                 String mime = XmlPullParserUtil.getAttributeValue(parser, directoryItemMimeTypeAttr);
                 String semantic = XmlPullParserUtil.getAttributeValue(parser, directoryItemSemanticAttr);
                 String lengthString = XmlPullParserUtil.getAttributeValue(parser, directoryItemLengthAttr);
@@ -70,10 +70,10 @@ public class MediaUtils implements EngineWrapper<MessageDigest> {
                     padding = Long.parseLong(paddingString);
                 }
                 item = new MotionPhotoItem(mime, semantic, length, padding);
-                arachne.add(item);
+                builder.add(item);
             }
         } while (!XmlPullParserUtil.isEndTag(parser, directoryTag));
-        return arachne.build();
+        return builder.build();
     }
 
     public static void logDebug(String tag, String message, Object instance) {

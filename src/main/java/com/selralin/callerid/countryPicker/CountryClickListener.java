@@ -5,23 +5,21 @@ import android.view.View;
 import w8.CountryInfo;
 
 public class CountryClickListener implements View.OnClickListener {
-  public final CountryPicker.CountryListAdapter countryListHolder;
+  public final CountryPicker.CountryListAdapter countryListAdapter;
   /**
    * Fixed when the listener is created, so it indexes the list as it was then.
    */
   public final int position;
 
-  public CountryClickListener (CountryPicker.CountryListAdapter countryListHolder, int position) {
-    this.countryListHolder = countryListHolder;
+  public CountryClickListener (CountryPicker.CountryListAdapter countryListAdapter, int position) {
+    this.countryListAdapter = countryListAdapter;
     this.position = position;
   }
 
   @Override
   public void onClick (View v) {
-    CountryInfo countryInfo;
-
-    CountryPicker picker = countryListHolder.picker;
-    countryInfo = countryListHolder.countries.get(position);
+    CountryPicker picker = countryListAdapter.picker;
+    CountryInfo countryInfo = countryListAdapter.countries.get(position);
 
     // Ignores clicks once the picker is dismissed, so a late tap writes nothing.
     if (picker.isShowing()) {

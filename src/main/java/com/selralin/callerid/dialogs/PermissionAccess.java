@@ -70,11 +70,11 @@ public class PermissionAccess extends Dialog {
             public void onClick(View view) {
                 // The context passed to the constructor must be a BaseActivity, or this cast
                 // throws on click.
-                BaseActivity activityx = (BaseActivity)activity;
-                String[] listPermissionsNeeded = activityx.requiredPermissions;
+                BaseActivity baseActivity = (BaseActivity)activity;
+                String[] listPermissionsNeeded = baseActivity.requiredPermissions;
                 // The result arrives in the activity's onRequestPermissionsResult under request
                 // code 21, which is how it tells this request apart.
-                ActivityCompat.requestPermissions(activityx, listPermissionsNeeded, 21);
+                ActivityCompat.requestPermissions(baseActivity, listPermissionsNeeded, 21);
             }
         });
 

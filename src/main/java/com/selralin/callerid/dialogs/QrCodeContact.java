@@ -32,7 +32,7 @@ public class QrCodeContact extends Dialog {
     @BindView(R.id.close_btn)
     public TextView close_btn;
 
-    public QrCodeContact(Context context,String name,String numberx) {
+    public QrCodeContact(Context context,String name,String number) {
         super(context);
         getWindow().setBackgroundDrawableResource(R.drawable.card_shape);
         setContentView(R.layout.qrcode_contact);
@@ -40,7 +40,7 @@ public class QrCodeContact extends Dialog {
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
         nametv.setText(name);
-        phonetv.setText(numberx);
+        phonetv.setText(number);
 
         close_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -52,7 +52,7 @@ public class QrCodeContact extends Dialog {
         try {
             // Name and number are inserted as given. For "Ann" and "123" the content is
             // "MECARD:N:Ann;ADR:;TEL:123;EMAIL:;;".
-            Bitmap bitmap = generateQrCode("MECARD:N:"+name+";ADR:;TEL:"+numberx+";EMAIL:;;");
+            Bitmap bitmap = generateQrCode("MECARD:N:"+name+";ADR:;TEL:"+number+";EMAIL:;;");
             qrimage.setImageBitmap(bitmap);
         } catch (WriterException e) {
             e.printStackTrace();
