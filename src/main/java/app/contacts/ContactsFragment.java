@@ -204,11 +204,11 @@ public class ContactsFragment extends Fragment {
                                     ContactsReader reader = new ContactsReader(requireContext());
                                     contactList = reader.readContacts();
                                     contactsJson = new JSONArray();
-                                    ArrayList arrayList = new ArrayList();
-                                    ArrayList w = new ArrayList();
-                                    ArrayList str = new ArrayList();
-                                    ArrayList mt = new ArrayList();
-                                    ArrayList img = new ArrayList();
+                                    ArrayList<String> numberList = new ArrayList<>();
+                                    ArrayList<String> titleList = new ArrayList<>();
+                                    ArrayList<String> nameList = new ArrayList<>();
+                                    ArrayList<String> rawNumberList = new ArrayList<>();
+                                    ArrayList<String> lookupKeyList = new ArrayList<>();
                                     JSONObject contactObj;
                                     String value;
                                     for (Contact contact : contactList) {
@@ -217,16 +217,14 @@ public class ContactsFragment extends Fragment {
                                         contactObj.put("phone", contact.phone);
                                         contactsJson.put(contactObj);
                                         value = contact.sortName;
-                                        String mType = contact.rawNumber;
-                                         String img1 = contact.lookupKey;
                                         String s;
 
                                         // Contacts with an empty sortName are dropped. Every other
                                         // list gets exactly one entry per kept contact, so index i
                                         // stays aligned across them.
                                         if (!value.equals("")) {
-                                            img.add(img1);
-                                            str.add(value);
+                                            lookupKeyList.add(contact.lookupKey);
+                                            nameList.add(value);
                                             s = value.substring(0, 1);
                                             // A leading "+" is treated the same as an Arabic first
                                             // character.
@@ -243,21 +241,21 @@ public class ContactsFragment extends Fragment {
                                             // character is Arabic, "+", a digit or a listed
                                             // symbol, in which case it is "#". E.g. "Bob" stays
                                             // "Bob" and "9 Lives" becomes "#".
-                                            boolean isSpecialCharOrNumber = (true && !containsArabic) && (!TextUtils.isDigitsOnly(s)) && (!s.matches("[[!.@#$%&*()_+=|<>?{}\\\\[\\\\]~-]]"));
+                                            boolean isSpecialCharOrNumber = !containsArabic && (!TextUtils.isDigitsOnly(s)) && (!s.matches("[[!.@#$%&*()_+=|<>?{}\\\\[\\\\]~-]]"));
                                             String firstLetter = isSpecialCharOrNumber ? value : "#";
-                                            w.add(firstLetter);
-                                            arrayList.add(contact.phone);
-                                            mt.add(mType);
+                                            titleList.add(firstLetter);
+                                            numberList.add(contact.phone);
+                                            rawNumberList.add(contact.rawNumber);
                                         }
                                     }
-                                    String[] numbers = (String[]) arrayList.toArray(new String[arrayList.size()]);
-                                    sectionTitles = (String[]) w.toArray(new String[w.size()]);
-                                    names = (String[]) str.toArray(new String[str.size()]);
-                                    sortKeys = (String[]) mt.toArray(new String[mt.size()]);
-                                     String[] imgs = (String[])img.toArray(new String[img.size()]);
+                                    String[] numbers = numberList.toArray(new String[numberList.size()]);
+                                    sectionTitles = titleList.toArray(new String[titleList.size()]);
+                                    names = nameList.toArray(new String[nameList.size()]);
+                                    sortKeys = rawNumberList.toArray(new String[rawNumberList.size()]);
+                                    String[] lookupKeys = lookupKeyList.toArray(new String[lookupKeyList.size()]);
                                     // Rebuilds contactList from the aligned arrays, so each
                                     // sortName now holds its title.
-                                    contactList = buildContactList(numbers, sectionTitles, names, sortKeys, imgs);
+                                    contactList = buildContactList(numbers, sectionTitles, names, sortKeys, lookupKeys);
                                     showContacts();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
