@@ -152,7 +152,7 @@ public class BlockerFragment extends Fragment {
                                     });
                                     blockHiddenSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                         @Override
-                                        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                                        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                                             // Only the default dialer may read or write blocked
                                             // numbers. When the app is not the default, toggling
                                             // changes nothing that is stored, and the switch may
@@ -161,10 +161,10 @@ public class BlockerFragment extends Fragment {
 
                                                 // Only change the block state when it differs from the switch state
                                                 if(BlockedNumberContract.isBlocked(requireContext(),"Unknown")){
-                                                    if (!b) {
+                                                    if (!isChecked) {
                                                         BlockedNumberContract.unblock(requireContext(),"Unknown");
                                                     }
-                                                }else if (b) {
+                                                }else if (isChecked) {
 
                                                     ContentValues values = new ContentValues();
                                                     // The lookup above and unblock both match the

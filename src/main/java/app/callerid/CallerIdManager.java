@@ -258,8 +258,8 @@ public class CallerIdManager {
      * which gives " - type". The saved iso_code is the default region, and an unparseable number
      * throws NumberParseException.
      */
-    public String getCarrierName(String str) throws NumberParseException {
-        PhoneNumber phoneNumber = phoneUtil.parse(str,
+    public String getCarrierName(String number) throws NumberParseException {
+        PhoneNumber phoneNumber = phoneUtil.parse(number,
                 prefsHelper.sharedPreferences.getString("iso_code", ""));
 
         PrefixDataReader phoneCarrierMapper;

@@ -40,7 +40,7 @@ public class JobUtil implements CompletionCallback,Continuation {
     public static int computePenalty(ByteMatrix matrix, boolean isHorizontal) {
         int penalty= 0;
         // The grid is indexed bytes[row][column], with height rows.
-        int iLimit = (true == isHorizontal) ? matrix.getHeight() : matrix.getWidth();
+        int iLimit = isHorizontal ? matrix.getHeight() : matrix.getWidth();
         int jLimit = isHorizontal ? matrix.getWidth() : matrix.getHeight();
         byte[][] bits = matrix.getArray();
         for(int i= 0; i< iLimit; ++i) {
@@ -148,8 +148,8 @@ public class JobUtil implements CompletionCallback,Continuation {
     public static Set createSet(int desiredSize, boolean expectDerivedImplementation) {
         // Size 200 gives a HashSet(200, 0.75f) when the flag is set and ArraySet(200) otherwise. A
         // size equal to the limit still gets the small set.
-        float loadfactor= true == expectDerivedImplementation ? 0.75f: 1.0f;
-        return desiredSize <= (true == expectDerivedImplementation ? 128 : 256) ? new ArraySet<>(desiredSize) : new HashSet<>(desiredSize, loadfactor);
+        float loadfactor= expectDerivedImplementation ? 0.75f: 1.0f;
+        return desiredSize <= (expectDerivedImplementation ? 128 : 256) ? new ArraySet<>(desiredSize) : new HashSet<>(desiredSize, loadfactor);
     }
 
     @Override
